@@ -240,7 +240,7 @@ public class AdActivity extends BaseActivity {
     /**
      * RssListener for RssFetcher for AdRss
      */
-    private RssFetcher.RssListener adListener = new RssFetcher.RssListener<AdRss>() {
+    private RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @Override
         public void onRssFinished(AdRss response, Constants.DataStatus status, String imageURL) {
             XmlDataItem dataItem = null;

@@ -73,17 +73,17 @@ public class FavoritesFragment extends BaseFragment {
 					.prepareItemsForFavorites(parentActivity);
 		}
 
-		JsonBroadcaster<GeneralArticleWrapper> jsonBroadcaster = null;
+		JsonBroadcaster<GeneralArticleWrapper[]> jsonBroadcaster = null;
 		// The broadcast happens before NewsFragment is created. A null or empty list sends
 		// UNAVAILABLE with null data.
 		if (favoritesList != null && favoritesList.size() > 0) {
 			// broadcast the favorite articles
-			jsonBroadcaster = new JsonBroadcaster<GeneralArticleWrapper>();
+			jsonBroadcaster = new JsonBroadcaster<GeneralArticleWrapper[]>();
 			GeneralArticleWrapper[] newsArr = favoritesList
 					.toArray(new GeneralArticleWrapper[favoritesList.size()]);
 			jsonBroadcaster.broadcast(key, newsArr, Constants.DataStatus.ONLINE);
 		} else {
-			jsonBroadcaster = new JsonBroadcaster<GeneralArticleWrapper>();
+			jsonBroadcaster = new JsonBroadcaster<GeneralArticleWrapper[]>();
 			jsonBroadcaster.broadcast(key, null, Constants.DataStatus.UNAVAILABLE);
 		}
 

@@ -194,7 +194,7 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
         // cases.
         if(!jsonBroadcaster.hasCachedResponse(key)) {
             String uri = Cache.getFirebaseRemoteConfig().getString(key);
-            JsonFetcher<RadioFeedWrapper> jsonFetcher = new JsonFetcher<>(parentActivity, key, uri, RadioFeedWrapper[].class, false);
+            JsonFetcher<RadioFeedWrapper[]> jsonFetcher = new JsonFetcher<>(parentActivity, key, uri, RadioFeedWrapper[].class, false);
             jsonFetcher.fetch(uri);
         }
 
@@ -220,9 +220,9 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
         }
     }
 
-    private JsonResponseListener<RadioFeedWrapper> radioFeedListener = new JsonResponseListener<RadioFeedWrapper>(){
+    private JsonResponseListener<RadioFeedWrapper[]> radioFeedListener = new JsonResponseListener<RadioFeedWrapper[]>(){
         @Override
-        public void onResponseFinished(Response<RadioFeedWrapper> response, Constants.DataStatus dataStatus) {
+        public void onResponseFinished(Response<RadioFeedWrapper[]> response, Constants.DataStatus dataStatus) {
             // Clear the previous ad state and unsubscribe the old ad listener first, so a repeated
             // feed response does not leave a stale ad clickable or register adListener twice under
             // the same key.

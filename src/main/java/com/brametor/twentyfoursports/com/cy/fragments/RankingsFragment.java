@@ -478,7 +478,7 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
         }
     };
 
-    private JsonResponseListener rankingsListener = new JsonResponseListener<Response<RankingsWrapper[]>>() {
+    private JsonResponseListener rankingsListener = new JsonResponseListener<RankingsWrapper[]>() {
         @Override
         public void onResponseFinished(Response<RankingsWrapper[]> response, Constants.DataStatus dataStatus) {
             // Every response rebuilds the screen from scratch. The table, the item list, the ad

@@ -5,7 +5,7 @@ import com.brametor.twentyfoursports.com.cy.utils.Constants;
 /**
  * Generic interface for receiving finished responses.
  */
-public interface JsonResponseListener {
+public interface JsonResponseListener<T> {
 
     /**
      * Called when a response has finished
@@ -13,6 +13,6 @@ public interface JsonResponseListener {
      * @param status An {@link com.brametor.twentyfoursports.com.cy.utils.Constants.DataStatus} object with information about the
      *               status of the request
      */
-    public void onResponseFinished(Response response, Constants.DataStatus status);
+    public void onResponseFinished(Response<T> response, Constants.DataStatus status);
 
 }

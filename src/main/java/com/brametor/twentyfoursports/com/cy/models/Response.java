@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class Response<T> {
     private T response;
     private Constants.DataStatus status = null;
-    private ArrayList<JsonResponseListener> listeners = new ArrayList<JsonResponseListener>();
+    private ArrayList<JsonResponseListener<?>> listeners = new ArrayList<JsonResponseListener<?>>();
 
     public T getResponse() {
         return response;
@@ -31,11 +31,11 @@ public class Response<T> {
     /**
      * Returns the stored list itself, so adding to it registers a listener on this response.
      */
-    public ArrayList<JsonResponseListener> getListeners() {
+    public ArrayList<JsonResponseListener<?>> getListeners() {
         return listeners;
     }
 
-    public void setListeners(ArrayList<JsonResponseListener> listeners) {
+    public void setListeners(ArrayList<JsonResponseListener<?>> listeners) {
         this.listeners = listeners;
     }
 }
