@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.brametor.twentyfoursports.com.cy.activities.AdActivity;
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
@@ -20,6 +19,7 @@ import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.google.android.gms.tasks.Task;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.time.Duration;
@@ -43,7 +43,7 @@ public final class AppHost {
     public static FeedServer startFeed() throws Exception {
         FeedServer server = FeedServer.start();
         Map<String, Object> defaults = new HashMap<>();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         XmlResourceParser parser = app.getResources().getXml(R.xml.remote_config_defaults);
         String key = null;
         String tag = null;
@@ -89,7 +89,7 @@ public final class AppHost {
 
     /** Launches the app from its launcher activity and follows it through the ad screen to the home screen. */
     public static HomeActivity launch() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         idleFor(2000);
         Intent toAd = shadowOf(app).getNextStartedActivity();

@@ -83,7 +83,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
             });
             tabStrip.addView(tabView, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
