@@ -1,0 +1,55 @@
+package com.brametor.twentyfoursports.com.cy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
+import com.brametor.twentyfoursports.com.cy.activities.SplashActivity;
+import com.brametor.twentyfoursports.com.cy.components.Cache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import feedserver.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void applicationAnswersRemoteConfigDefaultsAndSplashShowsItsLayout() {
+        AppHost.runUntil(() -> !Cache.getFirebaseRemoteConfig().getString("MINIMUM_VERSION_ANDROID").isEmpty(), 10000);
+        assertEquals("4.0", Cache.getFirebaseRemoteConfig().getString("MINIMUM_VERSION_ANDROID"));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.logo));
+    }
+
+    @Test
+    public void launchFromSplashThroughAdShowsTheFirstTabArticles() throws Exception {
+        FeedServer feed = AppHost.startFeed();
+        try {
+            HomeActivity home = AppHost.launch();
+            View decor = home.getWindow().getDecorView();
+            AppHost.runUntil(() -> {
+                RecyclerView list = decor.findViewById(R.id.recyclerView);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }, 20000);
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(decor, texts);
+            assertTrue(texts.toString(), texts.contains("Late header gives Omonia the derby"));
+            assertTrue(texts.toString(), texts.contains("Top stories"));
+        } finally {
+            feed.stop();
+        }
+    }
+}
