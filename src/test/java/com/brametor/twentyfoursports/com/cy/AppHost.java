@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.brametor.twentyfoursports.com.cy.activities.AdActivity;
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
@@ -103,6 +105,17 @@ public final class AppHost {
             throw new AssertionError("the ad screen did not open the home screen: " + toHome);
         }
         return Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+    }
+
+    /** Launches the app and runs it until the first home tab lists its articles. */
+    public static HomeActivity launchToFirstTab() {
+        HomeActivity home = launch();
+        View decor = home.getWindow().getDecorView();
+        runUntil(() -> {
+            RecyclerView list = decor.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 20000);
+        return home;
     }
 
     /** The texts of the visible TextViews (buttons and tabs included) under the view, in layout order. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
 import com.brametor.twentyfoursports.com.cy.activities.SplashActivity;
 import com.brametor.twentyfoursports.com.cy.components.Cache;
@@ -38,12 +36,8 @@ public class LaunchTest {
     public void launchFromSplashThroughAdShowsTheFirstTabArticles() throws Exception {
         FeedServer feed = AppHost.startFeed();
         try {
-            HomeActivity home = AppHost.launch();
+            HomeActivity home = AppHost.launchToFirstTab();
             View decor = home.getWindow().getDecorView();
-            AppHost.runUntil(() -> {
-                RecyclerView list = decor.findViewById(R.id.recyclerView);
-                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }, 20000);
             List<String> texts = new ArrayList<>();
             AppHost.visibleTexts(decor, texts);
             assertTrue(texts.toString(), texts.contains("Late header gives Omonia the derby"));

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
 
 import org.junit.Test;
@@ -35,12 +33,8 @@ public class StartApp {
     public void start() throws Exception {
         FeedServer feed = AppHost.startFeed();
         try {
-            HomeActivity home = AppHost.launch();
+            HomeActivity home = AppHost.launchToFirstTab();
             View decor = home.getWindow().getDecorView();
-            AppHost.runUntil(() -> {
-                RecyclerView list = decor.findViewById(R.id.recyclerView);
-                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }, 20000);
             AppHost.idleFor(1000);
 
             List<String> texts = new ArrayList<>();
