@@ -678,8 +678,8 @@ public class BaseActivity extends AppCompatActivity {
                     if (result != null && result.length() > 0) {
                         String html = "<HTML width=\"100%\" height=\"100%\">" +
                                 "<HEAD>" +
-                                "<script src=\"https://platform.instagram.com/en_US/embeds.js/\">" +
-                                "<script src=\"http://platform.twitter.com/widgets.js\">" +
+                                "<script src=\"https://platform.instagram.com/en_US/embeds.js/\"></script>" +
+                                "<script src=\"http://platform.twitter.com/widgets.js\"></script>" +
                                 "<div id=\"fb-root\"></div>" +
                                 "<script>(function(d, s, id) {" +
                                 "var js, fjs =d.getElementsByTagName(s)[0];" +
@@ -710,8 +710,8 @@ public class BaseActivity extends AppCompatActivity {
                     // step. Both pass through Utils.fixWebViewElementsSizes.
                     String html = "<HTML width=\"100%\" height=\"100%\">" +
                             "<HEAD>" +
-                            "<script src=\"https://platform.instagram.com/en_US/embeds.js/\">" +
-                            "<script src=\"http://platform.twitter.com/widgets.js\">" +
+                            "<script src=\"https://platform.instagram.com/en_US/embeds.js/\"></script>" +
+                            "<script src=\"http://platform.twitter.com/widgets.js\"></script>" +
                             "<div id=\"fb-root\"></div>" +
                             "<script>(function(d, s, id) {" +
                             "var js, fjs =d.getElementsByTagName(s)[0];" +

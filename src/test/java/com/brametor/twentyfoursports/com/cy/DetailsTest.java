@@ -1,0 +1,354 @@
+package com.brametor.twentyfoursports.com.cy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brametor.twentyfoursports.com.cy.activities.ArticleListActivity;
+import com.brametor.twentyfoursports.com.cy.activities.DetailSwipeActivity;
+import com.brametor.twentyfoursports.com.cy.activities.PhotoFullScreenActivity;
+import com.brametor.twentyfoursports.com.cy.activities.PlayerActivity;
+import com.brametor.twentyfoursports.com.cy.components.Cache;
+import com.brametor.twentyfoursports.com.cy.components.JsonBroadcaster;
+import com.brametor.twentyfoursports.com.cy.fragments.AdFragment;
+import com.brametor.twentyfoursports.com.cy.utils.Constants;
+import com.google.android.material.chip.Chip;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import feedserver.FeedServer;
+
+/**
+ * The article details screen (DetailSwipeActivity), reached by tapping an article in the home list,
+ * and the screens it opens. The screen is tall so that every row of an article page is laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class DetailsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FeedServer feed;
+
+    @Before
+    public void setUp() throws Exception {
+        // The application sets its bundled defaults asynchronously too (on the Remote Config instance
+        // kept from the last test); let them land first, or they can land after the feed's.
+        AppHost.runUntil(() -> Cache.getFirebaseRemoteConfig().getString("KYRIES_KEY").startsWith(Constants.BASE_URL), 10000);
+        feed = AppHost.startFeed();
+        // The app's response cache is static and outlives a test in Robolectric's shared sandbox;
+        // empty it as a fresh process has it.
+        new JsonBroadcaster<>().deleteCachedResponseContainsPartOfKey("");
+        // The details screen hides its spinner before it is attached, and the spinner library starts
+        // its endless animation on attach anyway; frames then follow the clock, not idle().
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        feed.stop();
+    }
+
+    @Test
+    public void firstHomeArticleShowsItsWholePageThenTheAdThenTheNextArticle() {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        List<String> texts = texts(page(details));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Sports", "Late header gives Omonia the derby",
+                "Players celebrate the winner", "Andreas Georgiou", "A stoppage-time goal settles a tense night in Nicosia",
+                "APOEL coach: we lost our focus", "Football", "Omonia", app.getString(R.string.comments_section_title),
+                "What a finish!", "Marios", app.getString(R.string.other_articles_title_kiries), "Keravnos reach the basketball final")));
+        Document body = Jsoup.parse(shadowOf((WebView) find(page(details), R.id.content)).getLastLoadDataWithBaseURL().data);
+        assertTrue(body.text(), body.body().text().contains("The derby looked headed for a draw"));
+        assertTrue(body.body().text().contains("We never stopped believing."));
+        assertEquals(1, body.select("script[src=http://platform.twitter.com/widgets.js]").size());
+        assertNotNull(body.getElementById("fb-root"));
+
+        ViewPager pager = details.findViewById(R.id.viewpager);
+        assertEquals(13, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        idle(500);
+        assertTrue(current(details) instanceof AdFragment);
+        assertFalse(details.findViewById(R.id.toolbar).isShown());
+        assertEquals(app.getString(R.string.swipe_to_continue), ShadowToast.getTextOfLatestToast());
+
+        pager.setCurrentItem(2);
+        idle(500);
+        assertTrue(details.findViewById(R.id.toolbar).isShown());
+        assertTrue(texts(page(details)).contains("APOEL coach: we lost our focus"));
+    }
+
+    @Test
+    public void relatedLinkOpensThatArticleByIdAndOtherArticleJumpsToItsPage() {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        row(page(details), "APOEL coach: we lost our focus").performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("ARTICLE_DETAILS_KEY1002", intent.getStringExtra("key"));
+        DetailSwipeActivity single = Robolectric.buildActivity(DetailSwipeActivity.class, intent).setup().get();
+        runUntil(() -> page(single) != null && texts(page(single)).contains("The coach blames the last five minutes"));
+        assertTrue(texts(page(single)).contains("APOEL coach: we lost our focus"));
+
+        row(page(details), "Keravnos reach the basketball final").performClick();
+        idle(500);
+        assertEquals(5, ((ViewPager) details.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(texts(page(details)).contains("Keravnos reach the basketball final"));
+    }
+
+    @Test
+    public void articleByIdThatFailsToLoadShowsTheErrorAndPullToRefreshLoadsIt() throws Exception {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        feed.stop();
+        row(page(details), "APOEL coach: we lost our focus").performClick();
+        DetailSwipeActivity single = Robolectric.buildActivity(DetailSwipeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        runUntil(() -> single.findViewById(R.id.errorView).isShown());
+        assertTrue(single.findViewById(R.id.swipeRefresh).isEnabled());
+
+        feed = AppHost.startFeed();
+        single.onRefresh();
+        runUntil(() -> page(single) != null && texts(page(single)).contains("APOEL coach: we lost our focus"));
+        assertFalse(single.findViewById(R.id.errorView).isShown());
+    }
+
+    @Test
+    public void favouriteButtonSavesTheArticleAndASecondTapRemovesIt() {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        ImageView favourite = details.findViewById(R.id.favoriteButton);
+        favourite.performClick();
+        assertTrue(Cache.getDbClient().isArticleFavorite("1001"));
+        assertEquals(app.getString(R.string.added_to_favorites), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_bookmark_full, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+
+        favourite.performClick();
+        assertFalse(Cache.getDbClient().isArticleFavorite("1001"));
+        assertEquals(app.getString(R.string.removed_from_favorites), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_bookmark, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void fontSizeDialogStoresTheSizeAndEnlargesTheArticleTexts() {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        TextView title = textView(page(details), "Late header gives Omonia the derby");
+        float before = title.getTextSize();
+        details.findViewById(R.id.fontButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar seekBar = dialog.findViewById(R.id.seek_bar);
+        assertEquals(30, seekBar.getProgress());
+
+        seekBar.setProgress(60);
+        idle(500);
+        assertEquals(60, app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("PROGRESS_TEXT_SIZE_ADDITION_PREFS_KEY", 30));
+        title = textView(page(details), "Late header gives Omonia the derby");
+        assertEquals(before + 3 * app.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void themeButtonTurnsTheArticleDarkAndBack() {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        ImageView theme = details.findViewById(R.id.themeButton);
+        theme.performClick();
+        idle(500);
+        assertTrue(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("IS_DARK_THEME_PREFS_KEY", false));
+        assertEquals(R.drawable.ic_night_full, shadowOf(theme.getDrawable()).getCreatedFromResId());
+        assertEquals(app.getColor(R.color.black), ((ColorDrawable) page(details).getBackground()).getColor());
+        assertEquals(app.getColor(R.color.white), (textView(page(details), "Late header gives Omonia the derby")).getCurrentTextColor());
+
+        theme.performClick();
+        idle(500);
+        assertFalse(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("IS_DARK_THEME_PREFS_KEY", true));
+        assertEquals(R.drawable.ic_night, shadowOf(theme.getDrawable()).getCreatedFromResId());
+        assertEquals(app.getColor(R.color.white), ((ColorDrawable) page(details).getBackground()).getColor());
+    }
+
+    @Test
+    public void tagChipListsTheArticlesWithThatTag() {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        Chip chip = (Chip) textView(page(details), "Football");
+        chip.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ArticleListActivity.class.getName(), intent.getComponent().getClassName());
+        ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
+        runUntil(() -> texts(list.findViewById(R.id.recyclerView)).contains("Why the derby still matters"));
+        List<String> texts = texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Football", "Late header gives Omonia the derby", "APOEL coach: we lost our focus")));
+        assertFalse(texts.toString(), texts.contains("Keravnos reach the basketball final"));
+    }
+
+    @Test
+    public void articleVideoPlaysInThePlayer() {
+        DetailSwipeActivity details = openFirstHomeArticle();
+        find(page(details), R.id.play_icon).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        assertEquals(feed.baseUrl() + "/video/v1", shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void galleryPhotoOpensFullScreen() {
+        RecyclerView list = homeList();
+        View photo = find(list, R.id.photo_section);
+        photo.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhotoFullScreenActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoFullScreenActivity full = Robolectric.buildActivity(PhotoFullScreenActivity.class, intent).setup().get();
+        ImageView image = full.findViewById(R.id.photo);
+        runUntil(() -> image.getDrawable() != null);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, image.getLayoutParams().width);
+    }
+
+    @Test
+    public void slideshowPageOpensItsArticle() {
+        RecyclerView list = homeList();
+        find(list, R.id.slideshow_page).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DetailSwipeActivity details = Robolectric.buildActivity(DetailSwipeActivity.class, intent).setup().get();
+        runUntil(() -> page(details) != null);
+        assertEquals(2, ((ViewPager) details.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(texts(page(details)).contains("APOEL coach: we lost our focus"));
+    }
+
+    @Test
+    public void columnistArticleListsTheAuthorsOtherArticles() {
+        RecyclerView home = homeList();
+        find(row(home, "Opinion"), R.id.more_section).performClick();
+        Intent toList = shadowOf(app).getNextStartedActivity();
+        assertEquals("ARTHOGRAFIA_KEY", toList.getStringExtra("key"));
+        ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, toList).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        runUntil(() -> texts(rows).contains("Why the derby still matters"));
+        row(rows, "Why the derby still matters").performClick();
+        Intent toDetails = shadowOf(app).getNextStartedActivity();
+        DetailSwipeActivity details = Robolectric.buildActivity(DetailSwipeActivity.class, toDetails).setup().get();
+        runUntil(() -> page(details) != null && texts(page(details)).contains("Late header gives Omonia the derby"));
+        List<String> texts = texts(page(details));
+        assertTrue(texts.toString(), texts.contains("Why the derby still matters"));
+        assertFalse(texts.toString(), texts.contains("Grassroots sport needs more pitches"));
+    }
+
+    private RecyclerView homeList() {
+        View decor = AppHost.launch().getWindow().getDecorView();
+        runUntil(() -> {
+            RecyclerView list = decor.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getChildCount() > 0;
+        });
+        return decor.findViewById(R.id.recyclerView);
+    }
+
+    /** Taps the first article of the home screen's first tab and opens the screen it asks for. */
+    private DetailSwipeActivity openFirstHomeArticle() {
+        homeList().getChildAt(0).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailSwipeActivity.class.getName(), intent.getComponent().getClassName());
+        DetailSwipeActivity details = Robolectric.buildActivity(DetailSwipeActivity.class, intent).setup().get();
+        runUntil(() -> page(details) != null && page(details).getChildCount() > 0);
+        return details;
+    }
+
+    private static Fragment current(DetailSwipeActivity details) {
+        ViewPager pager = details.findViewById(R.id.viewpager);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+            return null;
+        }
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    /** The rows of the article page the pager shows. */
+    private static RecyclerView page(DetailSwipeActivity details) {
+        Fragment fragment = current(details);
+        return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view != null) {
+            AppHost.visibleTexts(view, texts);
+        }
+        return texts;
+    }
+
+    /** The shown view whose text is the given one. */
+    private static TextView textView(View root, String text) {
+        TextView found = findText(root, text);
+        assertNotNull("no view shows " + text + " in " + texts(root), found);
+        return found;
+    }
+
+    /** The list row showing the given text. */
+    private static View row(RecyclerView list, String text) {
+        View found = textView(list, text);
+        while (found.getParent() != list) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static void idle(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            AppHost.idleFor(16);
+        }
+    }
+
+    /** AppHost.runUntil with the clock moving a frame at a time, so layout passes run. */
+    private static void runUntil(BooleanSupplier condition) {
+        AppHost.runUntil(() -> {
+            AppHost.idleFor(16);
+            return condition.getAsBoolean();
+        }, 60000);
+    }
+}
