@@ -17,6 +17,7 @@ import com.brametor.twentyfoursports.com.cy.activities.AdActivity;
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
 import com.brametor.twentyfoursports.com.cy.activities.SplashActivity;
 import com.brametor.twentyfoursports.com.cy.components.Cache;
+import com.brametor.twentyfoursports.com.cy.components.JsonBroadcaster;
 import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.google.android.gms.tasks.Task;
 
@@ -43,6 +44,12 @@ public final class AppHost {
 
     /** Starts the feed stand-in and points the Remote Config defaults at it. */
     public static FeedServer startFeed() throws Exception {
+        // The application sets its bundled defaults asynchronously too (on the Remote Config instance
+        // kept from the last test); let them land first, or they can land after the feed's.
+        runUntil(() -> Cache.getFirebaseRemoteConfig().getString("KYRIES_KEY").startsWith(Constants.BASE_URL), 10000);
+        // The app's response cache is static and outlives a test in Robolectric's shared sandbox;
+        // empty it as a fresh process has it.
+        new JsonBroadcaster<>().deleteCachedResponseContainsPartOfKey("");
         FeedServer server = FeedServer.start();
         Map<String, Object> defaults = new HashMap<>();
         Application app = RuntimeEnvironment.getApplication();

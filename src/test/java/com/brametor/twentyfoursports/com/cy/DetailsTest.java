@@ -27,9 +27,7 @@ import com.brametor.twentyfoursports.com.cy.activities.DetailSwipeActivity;
 import com.brametor.twentyfoursports.com.cy.activities.PhotoFullScreenActivity;
 import com.brametor.twentyfoursports.com.cy.activities.PlayerActivity;
 import com.brametor.twentyfoursports.com.cy.components.Cache;
-import com.brametor.twentyfoursports.com.cy.components.JsonBroadcaster;
 import com.brametor.twentyfoursports.com.cy.fragments.AdFragment;
-import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.google.android.material.chip.Chip;
 
 import org.jsoup.Jsoup;
@@ -65,13 +63,7 @@ public class DetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The application sets its bundled defaults asynchronously too (on the Remote Config instance
-        // kept from the last test); let them land first, or they can land after the feed's.
-        AppHost.runUntil(() -> Cache.getFirebaseRemoteConfig().getString("KYRIES_KEY").startsWith(Constants.BASE_URL), 10000);
         feed = AppHost.startFeed();
-        // The app's response cache is static and outlives a test in Robolectric's shared sandbox;
-        // empty it as a fresh process has it.
-        new JsonBroadcaster<>().deleteCachedResponseContainsPartOfKey("");
         // The details screen hides its spinner before it is attached, and the spinner library starts
         // its endless animation on attach anyway; frames then follow the clock, not idle().
         ShadowChoreographer.setPaused(true);
