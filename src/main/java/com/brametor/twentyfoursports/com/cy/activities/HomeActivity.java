@@ -91,6 +91,8 @@ public class HomeActivity extends BaseActivity {
 
                         break;
                     case R.id.navigation_sporfm:
+                        // RadioFragment reads the AudioManager when the switch creates it.
+                        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                         fragNavController.switchTab(3);
 
                         createForegroundService();
@@ -111,9 +113,6 @@ public class HomeActivity extends BaseActivity {
                                 serviceBound = radioExtras.getBoolean("ServiceState");
                             }
                         }
-
-
-                        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
                         // Both receivers are removed again in playerErrorReceiver and onDestroy.
                         LocalBroadcastManager.getInstance(context)

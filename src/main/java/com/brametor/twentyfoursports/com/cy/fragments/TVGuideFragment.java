@@ -289,7 +289,10 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                         DividerItemDecoration.VERTICAL);
-                recyclerView.addItemDecoration(dividerItemDecoration);
+                // One divider for the list; each refresh response would otherwise add another.
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(dividerItemDecoration);
+                }
 
                 // specify an adapter
                 adapter = new TVGuideRecyclerView(parentActivity, items, key);

@@ -1,6 +1,7 @@
 package com.brametor.twentyfoursports.com.cy.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -20,9 +21,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.brametor.twentyfoursports.com.cy.R;
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
 import com.brametor.twentyfoursports.com.cy.models.Station;
-import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -43,6 +45,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
     public static final String ACTION_PLAY = "action_play";
     public static final String ACTION_PAUSE = "action_pause";
+    private static final String PLAYER_CHANNEL_ID = "com.brametor.twentyfoursports.com.cy.playerChannelId";
 
     boolean serviceBound;
 
@@ -153,6 +156,13 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(new DefaultDataSource.Factory(this))
                     .createMediaSource(mediaItem);
 
+            // A stream that fails to load or play is reported to HomeActivity's player error receiver.
+            exoPlayer.addListener(new Player.Listener() {
+                @Override
+                public void onPlayerError(PlaybackException error) {
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(getString(R.string.player_error_key)));
+                }
+            });
             exoPlayer.setMediaSource(hlsMediaSource);
             // prepare() starts loading. playMedia then sets playWhenReady, so audio begins once
             // enough is buffered.
@@ -182,6 +192,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             if (requestAudioFocus() == false) {
                 //if we didn't get audio focus, stop
                 stopSelf();
+                return super.onStartCommand(intent, flags, startId);
             }
 
 
@@ -262,9 +273,11 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             // A time-based request code gives each content intent its own PendingIntent. The cast
             // keeps only the low 32 bits.
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, intentFlags);
-            // From API 26 a notification needs a channel. This one uses the id that
-            // ForegroundService registers.
+            // From API 26 a notification needs a channel. The player has its own: the one
+            // ForegroundService registers has IMPORTANCE_NONE, which hides its notifications.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel(PLAYER_CHANNEL_ID, station.getName(), NotificationManager.IMPORTANCE_LOW));
 
                 builder = new Notification.Builder(this)
                         .setSmallIcon(R.drawable.ic_play_white)
@@ -273,7 +286,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                         .setContentText(station.getName())
                         .setContentIntent(pendingIntent)
                         .setOngoing(true)
-                        .setChannelId(Constants.PRIMARY_NOTIF_CHANNEL_ID)
+                        .setChannelId(PLAYER_CHANNEL_ID)
                         .setStyle(style);
             } else {
                 builder = new Notification.Builder(this)

@@ -1,0 +1,65 @@
+package com.brametor.twentyfoursports.com.cy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
+import com.brametor.twentyfoursports.com.cy.components.Cache;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import feedserver.FeedServer;
+
+/** The forced update: a Remote Config minimum version above the installed one (4.5). */
+@RunWith(RobolectricTestRunner.class)
+public class ForceUpdateTest {
+
+    @Test
+    public void minimumVersionAboveTheAppShowsTheUpdateDialogWhoseOkOpensTheStore() throws Exception {
+        FeedServer feed = AppHost.startFeed();
+        try {
+            HomeActivity atDefault = AppHost.launch();
+            assertNull(atDefault.getFragmentManager().findFragmentByTag("update_available"));
+
+            Map<String, Object> defaults = new HashMap<>();
+            for (Map.Entry<String, FirebaseRemoteConfigValue> entry : Cache.getFirebaseRemoteConfig().getAll().entrySet()) {
+                defaults.put(entry.getKey(), entry.getValue().asString());
+            }
+            defaults.put(RuntimeEnvironment.getApplication().getString(R.string.minimum_version_android), "4.6");
+            Task<Void> task = Cache.getFirebaseRemoteConfig().setDefaultsAsync(defaults);
+            AppHost.runUntil(task::isComplete, 30000);
+
+            HomeActivity home = AppHost.launch();
+            DialogFragment update = (DialogFragment) home.getFragmentManager().findFragmentByTag("update_available");
+            AlertDialog dialog = (AlertDialog) update.getDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(home.getString(R.string.update_is_available),
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.idleFor(100);
+            Intent store = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+            assertTrue(home.isFinishing());
+        } finally {
+            feed.stop();
+        }
+    }
+}
