@@ -134,7 +134,6 @@ public class HomeFragment extends BaseFragment {
             openSubjectsFragment = true;
             fragmentAdapter = new FragmentTabPagerAdapter(getChildFragmentManager());
             viewpager.setAdapter(fragmentAdapter);
-            viewpager.addOnPageChangeListener(onPageChangeListener);
             // Position 2 is the tab whose key is EIDISIS_MOU_KEY in updateTabKeys. Moving that key
             // means changing this index.
             int currentItem = 2;
@@ -173,9 +172,13 @@ public class HomeFragment extends BaseFragment {
                         }
                         logEvent();
                         Toast toast = Toast.makeText(getActivity(), getString(R.string.swipe_to_continue), Toast.LENGTH_LONG);
-                        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
-                        toastMessage.setTextSize(16);
-                        toastMessage.setGravity(Gravity.CENTER);
+                        // Text toasts have no view on newer Android versions, so the styling
+                        // is applied only when there is one.
+                        if (toast.getView() != null) {
+                            TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+                            toastMessage.setTextSize(16);
+                            toastMessage.setGravity(Gravity.CENTER);
+                        }
                         toast.show();
                         break;
                     }
@@ -218,7 +221,6 @@ public class HomeFragment extends BaseFragment {
                 openSubjectsFragment = false;
                 fragmentAdapter = new FragmentTabPagerAdapter(getChildFragmentManager());
                 viewpager.setAdapter(fragmentAdapter);
-                viewpager.addOnPageChangeListener(onPageChangeListener);
                 int currentItem = 2;
                 viewpager.setCurrentItem(currentItem);
             }
@@ -234,7 +236,6 @@ public class HomeFragment extends BaseFragment {
                 openSubjectsFragment = true;
                 fragmentAdapter = new FragmentTabPagerAdapter(getChildFragmentManager());
                 viewpager.setAdapter(fragmentAdapter);
-                viewpager.addOnPageChangeListener(onPageChangeListener);
                 int currentItem = 2;
                 viewpager.setCurrentItem(currentItem);
             }
@@ -428,14 +429,15 @@ public class HomeFragment extends BaseFragment {
                                             startActivity(intent);
                                         } else {
                                             // A category that matches a tab key switches to that
-                                            // tab. Any other category is prefetched and opened in
-                                            // its own list screen.
+                                            // tab. Any other category is opened in its own list
+                                            // screen, prefetched unless it is the shows feed, which
+                                            // is not an article list.
                                             int fragmentPosition = selectedObject.getFragmentPosition();
                                             if (fragmentPosition != -1) {
                                                 viewpager.setCurrentItem(fragmentPosition);
                                             } else {
                                                 String key = selectedObject.getKey();
-                                                if (!new JsonBroadcaster<GeneralArticleWrapper[]>().hasCachedResponse(key)) {
+                                                if (!key.equalsIgnoreCase("EKPOMPES_KEY") && !new JsonBroadcaster<GeneralArticleWrapper[]>().hasCachedResponse(key)) {
                                                     String url = Cache.getFirebaseRemoteConfig().getString(key);
                                                     new JsonFetcher<>(parentActivity, key, url, GeneralArticleWrapper[].class, false).fetch(url);
                                                 }

@@ -161,9 +161,10 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		swipeRefresh.setEnabled(false);
 		swipeRefresh.setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
 		// A feed saved by an earlier ONLINE response is replayed through the same listener before
-		// subscribing, so stored items show while the network fetch runs.
+		// subscribing, so stored items show while the network fetch runs. The shows feed is saved
+		// as wrapped items, while the listener takes it only as ShowWrapper[], so it is not replayed.
 		GeneralArticleWrapper[] arr = Utils.getFeedFromSharedPref(parentActivity, key);
-		if (arr != null && arr.length > 0) {
+		if (arr != null && arr.length > 0 && !key.equalsIgnoreCase("EKPOMPES_KEY")) {
 			Response<GeneralArticleWrapper[]> response = new Response<GeneralArticleWrapper[]>();
 			response.setResponse(arr);
 			response.setStatus(Constants.DataStatus.ONLINE);
@@ -218,9 +219,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		} else if (key.equalsIgnoreCase("SEARCH_KEY") && searchTerm != null && searchTerm.length() > 0) {
 			String url = Cache.getFirebaseRemoteConfig().getString(key) + searchTerm;
 			new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, key, url, GeneralArticleWrapper[].class, false).fetch(url);
-		} else {
-			// Any key with no branch above, or with empty tags, show URL or search term, falls
-			// back to the remote-config URL for the key itself.
+		} else if (!key.equalsIgnoreCase("SEARCH_KEY")) {
+			// Any key with no branch above, or with empty tags or show URL, falls back to the
+			// remote-config URL for the key itself. Search waits for a query.
 			new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, key, Cache.getFirebaseRemoteConfig().getString(key), GeneralArticleWrapper[].class, false).fetch(Cache.getFirebaseRemoteConfig().getString(key));
 		}
 	}
