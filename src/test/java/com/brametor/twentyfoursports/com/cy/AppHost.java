@@ -18,6 +18,7 @@ import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
 import com.brametor.twentyfoursports.com.cy.activities.SplashActivity;
 import com.brametor.twentyfoursports.com.cy.components.Cache;
 import com.brametor.twentyfoursports.com.cy.components.JsonBroadcaster;
+import com.brametor.twentyfoursports.com.cy.components.RssFetcher;
 import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.google.android.gms.tasks.Task;
 
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,14 +45,24 @@ public final class AppHost {
 
     private AppHost() {}
 
-    /** Starts the feed stand-in and points the Remote Config defaults at it. */
+    /**
+     * Each test is a new start of the app, as in a new process: waits for the application's own
+     * defaults (it sets them asynchronously too, on the Remote Config instance kept from the last
+     * test), empties the app's static caches (responses, ads, requests in flight), then serves.
+     */
     public static FeedServer startFeed() throws Exception {
-        // The application sets its bundled defaults asynchronously too (on the Remote Config instance
-        // kept from the last test); let them land first, or they can land after the feed's.
-        runUntil(() -> Cache.getFirebaseRemoteConfig().getString("KYRIES_KEY").startsWith(Constants.BASE_URL), 10000);
-        // The app's response cache is static and outlives a test in Robolectric's shared sandbox;
-        // empty it as a fresh process has it.
-        new JsonBroadcaster<>().deleteCachedResponseContainsPartOfKey("");
+        runUntil(() -> Cache.getFirebaseRemoteConfig().getString("KYRIES_KEY").startsWith(Constants.BASE_URL));
+        for (Class<?> type : new Class<?>[]{JsonBroadcaster.class, RssFetcher.class}) {
+            Field cache = type.getDeclaredField("cache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
+        Cache.getJsonFetcherUrls().clear();
+        return serve();
+    }
+
+    /** Starts the feed stand-in and points the Remote Config defaults at it. */
+    public static FeedServer serve() throws Exception {
         FeedServer server = FeedServer.start();
         Map<String, Object> defaults = new HashMap<>();
         Application app = RuntimeEnvironment.getApplication();
@@ -68,15 +81,19 @@ public final class AppHost {
             }
         }
         Task<Void> task = Cache.getFirebaseRemoteConfig().setDefaultsAsync(defaults);
-        runUntil(task::isComplete, 10000);
+        runUntil(task::isComplete);
         return server;
     }
 
-    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    /** Runs the main looper with the clock moving a frame at a time (so layout passes run) until the condition holds. */
+    public static void runUntil(BooleanSupplier condition) {
+        runUntil(condition, 60000);
+    }
+
     public static void runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(16);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -84,7 +101,7 @@ public final class AppHost {
                 throw new AssertionError("timed out after " + timeoutMs + " ms");
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -121,8 +138,17 @@ public final class AppHost {
         runUntil(() -> {
             RecyclerView list = decor.findViewById(R.id.recyclerView);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        }, 20000);
+        });
         return home;
+    }
+
+    /** The texts of the visible TextViews under the view (none for no view). */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view != null) {
+            visibleTexts(view, out);
+        }
+        return out;
     }
 
     /** The texts of the visible TextViews (buttons and tabs included) under the view, in layout order. */

@@ -44,9 +44,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import feedserver.FeedServer;
 
@@ -77,7 +75,7 @@ public class DetailsTest {
     @Test
     public void firstHomeArticleShowsItsWholePageThenTheAdThenTheNextArticle() {
         DetailSwipeActivity details = openFirstHomeArticle();
-        List<String> texts = texts(page(details));
+        List<String> texts = AppHost.texts(page(details));
         assertTrue(texts.toString(), texts.containsAll(List.of("Sports", "Late header gives Omonia the derby",
                 "Players celebrate the winner", "Andreas Georgiou", "A stoppage-time goal settles a tense night in Nicosia",
                 "APOEL coach: we lost our focus", "Football", "Omonia", app.getString(R.string.comments_section_title),
@@ -99,7 +97,7 @@ public class DetailsTest {
         pager.setCurrentItem(2);
         idle(500);
         assertTrue(details.findViewById(R.id.toolbar).isShown());
-        assertTrue(texts(page(details)).contains("APOEL coach: we lost our focus"));
+        assertTrue(AppHost.texts(page(details)).contains("APOEL coach: we lost our focus"));
     }
 
     @Test
@@ -109,13 +107,13 @@ public class DetailsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("ARTICLE_DETAILS_KEY1002", intent.getStringExtra("key"));
         DetailSwipeActivity single = Robolectric.buildActivity(DetailSwipeActivity.class, intent).setup().get();
-        runUntil(() -> page(single) != null && texts(page(single)).contains("The coach blames the last five minutes"));
-        assertTrue(texts(page(single)).contains("APOEL coach: we lost our focus"));
+        AppHost.runUntil(() -> page(single) != null && AppHost.texts(page(single)).contains("The coach blames the last five minutes"));
+        assertTrue(AppHost.texts(page(single)).contains("APOEL coach: we lost our focus"));
 
         row(page(details), "Keravnos reach the basketball final").performClick();
         idle(500);
         assertEquals(5, ((ViewPager) details.findViewById(R.id.viewpager)).getCurrentItem());
-        assertTrue(texts(page(details)).contains("Keravnos reach the basketball final"));
+        assertTrue(AppHost.texts(page(details)).contains("Keravnos reach the basketball final"));
     }
 
     @Test
@@ -124,12 +122,12 @@ public class DetailsTest {
         feed.stop();
         row(page(details), "APOEL coach: we lost our focus").performClick();
         DetailSwipeActivity single = Robolectric.buildActivity(DetailSwipeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        runUntil(() -> single.findViewById(R.id.errorView).isShown());
+        AppHost.runUntil(() -> single.findViewById(R.id.errorView).isShown());
         assertTrue(single.findViewById(R.id.swipeRefresh).isEnabled());
 
-        feed = AppHost.startFeed();
+        feed = AppHost.serve();
         single.onRefresh();
-        runUntil(() -> page(single) != null && texts(page(single)).contains("APOEL coach: we lost our focus"));
+        AppHost.runUntil(() -> page(single) != null && AppHost.texts(page(single)).contains("APOEL coach: we lost our focus"));
         assertFalse(single.findViewById(R.id.errorView).isShown());
     }
 
@@ -191,8 +189,8 @@ public class DetailsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticleListActivity.class.getName(), intent.getComponent().getClassName());
         ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
-        runUntil(() -> texts(list.findViewById(R.id.recyclerView)).contains("Why the derby still matters"));
-        List<String> texts = texts(list.getWindow().getDecorView());
+        AppHost.runUntil(() -> AppHost.texts(list.findViewById(R.id.recyclerView)).contains("Why the derby still matters"));
+        List<String> texts = AppHost.texts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Football", "Late header gives Omonia the derby", "APOEL coach: we lost our focus")));
         assertFalse(texts.toString(), texts.contains("Keravnos reach the basketball final"));
     }
@@ -216,7 +214,7 @@ public class DetailsTest {
         assertEquals(PhotoFullScreenActivity.class.getName(), intent.getComponent().getClassName());
         PhotoFullScreenActivity full = Robolectric.buildActivity(PhotoFullScreenActivity.class, intent).setup().get();
         ImageView image = full.findViewById(R.id.photo);
-        runUntil(() -> image.getDrawable() != null);
+        AppHost.runUntil(() -> image.getDrawable() != null);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, image.getLayoutParams().width);
     }
 
@@ -226,9 +224,9 @@ public class DetailsTest {
         find(list, R.id.slideshow_page).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         DetailSwipeActivity details = Robolectric.buildActivity(DetailSwipeActivity.class, intent).setup().get();
-        runUntil(() -> page(details) != null);
+        AppHost.runUntil(() -> page(details) != null);
         assertEquals(2, ((ViewPager) details.findViewById(R.id.viewpager)).getCurrentItem());
-        assertTrue(texts(page(details)).contains("APOEL coach: we lost our focus"));
+        assertTrue(AppHost.texts(page(details)).contains("APOEL coach: we lost our focus"));
     }
 
     @Test
@@ -239,19 +237,19 @@ public class DetailsTest {
         assertEquals("ARTHOGRAFIA_KEY", toList.getStringExtra("key"));
         ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, toList).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        runUntil(() -> texts(rows).contains("Why the derby still matters"));
+        AppHost.runUntil(() -> AppHost.texts(rows).contains("Why the derby still matters"));
         row(rows, "Why the derby still matters").performClick();
         Intent toDetails = shadowOf(app).getNextStartedActivity();
         DetailSwipeActivity details = Robolectric.buildActivity(DetailSwipeActivity.class, toDetails).setup().get();
-        runUntil(() -> page(details) != null && texts(page(details)).contains("Late header gives Omonia the derby"));
-        List<String> texts = texts(page(details));
+        AppHost.runUntil(() -> page(details) != null && AppHost.texts(page(details)).contains("Late header gives Omonia the derby"));
+        List<String> texts = AppHost.texts(page(details));
         assertTrue(texts.toString(), texts.contains("Why the derby still matters"));
         assertFalse(texts.toString(), texts.contains("Grassroots sport needs more pitches"));
     }
 
     private RecyclerView homeList() {
         View decor = AppHost.launch().getWindow().getDecorView();
-        runUntil(() -> {
+        AppHost.runUntil(() -> {
             RecyclerView list = decor.findViewById(R.id.recyclerView);
             return list != null && list.getAdapter() != null && list.getChildCount() > 0;
         });
@@ -264,7 +262,7 @@ public class DetailsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailSwipeActivity.class.getName(), intent.getComponent().getClassName());
         DetailSwipeActivity details = Robolectric.buildActivity(DetailSwipeActivity.class, intent).setup().get();
-        runUntil(() -> page(details) != null && page(details).getChildCount() > 0);
+        AppHost.runUntil(() -> page(details) != null && page(details).getChildCount() > 0);
         return details;
     }
 
@@ -282,18 +280,10 @@ public class DetailsTest {
         return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.recyclerView);
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view != null) {
-            AppHost.visibleTexts(view, texts);
-        }
-        return texts;
-    }
-
     /** The shown view whose text is the given one. */
     private static TextView textView(View root, String text) {
         TextView found = findText(root, text);
-        assertNotNull("no view shows " + text + " in " + texts(root), found);
+        assertNotNull("no view shows " + text + " in " + AppHost.texts(root), found);
         return found;
     }
 
@@ -334,13 +324,5 @@ public class DetailsTest {
         for (long t = 0; t < ms; t += 16) {
             AppHost.idleFor(16);
         }
-    }
-
-    /** AppHost.runUntil with the clock moving a frame at a time, so layout passes run. */
-    private static void runUntil(BooleanSupplier condition) {
-        AppHost.runUntil(() -> {
-            AppHost.idleFor(16);
-            return condition.getAsBoolean();
-        }, 60000);
     }
 }

@@ -35,7 +35,6 @@ public class FavoritesTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeJobsTest.freshProcess();
         feed = AppHost.startFeed();
         // the lists' spinners animate endlessly: frames follow the clock, not idle()
         ShadowChoreographer.setPaused(true);

@@ -32,9 +32,6 @@ import com.brametor.twentyfoursports.com.cy.activities.DetailSwipeActivity;
 import com.brametor.twentyfoursports.com.cy.activities.FavoritesActivity;
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
 import com.brametor.twentyfoursports.com.cy.activities.SplashActivity;
-import com.brametor.twentyfoursports.com.cy.components.Cache;
-import com.brametor.twentyfoursports.com.cy.components.JsonBroadcaster;
-import com.brametor.twentyfoursports.com.cy.components.RssFetcher;
 import com.brametor.twentyfoursports.com.cy.fragments.AdFragment;
 import com.brametor.twentyfoursports.com.cy.fragments.HomeFragment;
 import com.brametor.twentyfoursports.com.cy.fragments.RadioFragment;
@@ -52,13 +49,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import feedserver.FeedServer;
 
@@ -75,7 +69,6 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         feed = AppHost.startFeed();
         // the lists' spinners animate endlessly: frames follow the clock, not idle()
         ShadowChoreographer.setPaused(true);
@@ -106,7 +99,7 @@ public class HomeJobsTest {
         AppHost.idleFor(1000);
         Fragment ad = pageFragment(homeFragment, "SWIPE_AD_ANDROID");
         assertTrue(ad instanceof AdFragment);
-        runUntil(() -> ((ImageView) ad.getView().findViewById(R.id.imageAd)).getDrawable() != null);
+        AppHost.runUntil(() -> ((ImageView) ad.getView().findViewById(R.id.imageAd)).getDrawable() != null);
         assertTrue(ad.getView().isShown());
         assertEquals(View.GONE, root.findViewById(R.id.toolbar).getVisibility());
         assertEquals(View.GONE, home.getNavigation().getVisibility());
@@ -247,27 +240,6 @@ public class HomeJobsTest {
     }
 
     /**
-     * Each test is a new start of the app, as in a new process: the app's static caches (responses,
-     * ads, requests in flight) start empty instead of holding the previous test's data.
-     */
-    static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{JsonBroadcaster.class, RssFetcher.class}) {
-            Field cache = type.getDeclaredField("cache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        }
-        Cache.getJsonFetcherUrls().clear();
-    }
-
-    /** AppHost.runUntil with the clock running, so that frames (layout) happen while waiting. */
-    static void runUntil(BooleanSupplier condition) {
-        AppHost.runUntil(() -> {
-            AppHost.idleFor(16);
-            return condition.getAsBoolean();
-        }, 20000);
-    }
-
-    /**
      * Runs the clock while the host draws a frame every 16 ms: the drawer and pager animations
      * advance when their views are drawn, which Robolectric does not do by itself.
      */
@@ -303,7 +275,7 @@ public class HomeJobsTest {
 
     /** The texts of the list under the view, once it has rows. */
     static List<String> listTexts(View view) {
-        runUntil(() -> {
+        AppHost.runUntil(() -> {
             RecyclerView list = view.findViewById(R.id.recyclerView);
             return list != null && list.getChildCount() > 0;
         });
@@ -383,7 +355,7 @@ public class HomeJobsTest {
     /** The view of the home pager's page built for the key, once its list has rows. */
     static View waitForPage(HomeFragment homeFragment, String key) {
         View[] found = new View[1];
-        runUntil(() -> {
+        AppHost.runUntil(() -> {
             for (Fragment f : homeFragment.getChildFragmentManager().getFragments()) {
                 if (f.getArguments() != null && key.equals(f.getArguments().getString("key")) && f.getView() != null) {
                     RecyclerView list = f.getView().findViewById(R.id.recyclerView);

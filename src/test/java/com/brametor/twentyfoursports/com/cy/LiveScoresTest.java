@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import feedserver.FeedServer;
 
@@ -38,7 +37,7 @@ public class LiveScoresTest {
             ShadowChoreographer.setPaused(true);
             HomeActivity home = AppHost.launch();
             RecyclerView strip = home.findViewById(R.id.live_scores_recyclerview);
-            runUntil(() -> strip.isShown() && strip.getChildCount() > 0, 30000);
+            AppHost.runUntil(() -> strip.isShown() && strip.getChildCount() > 0, 30000);
             List<String> texts = new ArrayList<>();
             AppHost.visibleTexts(strip, texts);
             assertTrue(texts.toString(), texts.containsAll(List.of("Omonia", "2 - 1", "APOEL")));
@@ -48,7 +47,7 @@ public class LiveScoresTest {
             assertEquals(MatchCenterActivity.class.getName(), intent.getComponent().getClassName());
             MatchCenterActivity centre = Robolectric.buildActivity(MatchCenterActivity.class, intent).setup().get();
             ExpandableListView list = centre.findViewById(R.id.list_expandable_view);
-            runUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 0, 30000);
+            AppHost.runUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 0, 30000);
             texts.clear();
             AppHost.visibleTexts(list, texts);
             assertEquals(List.of("Omonia", "2 - 1", "APOEL", "AEK Larnaca", "0 - 0", "B' " + centre.getString(R.string.half), "Aris"),
@@ -56,7 +55,7 @@ public class LiveScoresTest {
 
             // The user taps the first match: its scorers, cards and events open under it.
             list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-            runUntil(() -> list.isGroupExpanded(0) && list.getChildCount() > 1, 30000);
+            AppHost.runUntil(() -> list.isGroupExpanded(0) && list.getChildCount() > 1, 30000);
             texts.clear();
             AppHost.visibleTexts(list.getChildAt(1), texts);
             assertTrue(texts.toString(), texts.containsAll(List.of("Loizou", "Panagiotou", "Dimitriou", "Foul", "Second yellow",
@@ -64,13 +63,5 @@ public class LiveScoresTest {
         } finally {
             feed.stop();
         }
-    }
-
-    /** AppHost.runUntil with the clock moving a frame at a time, so layout passes run. */
-    private static void runUntil(BooleanSupplier condition, long timeoutMs) {
-        AppHost.runUntil(() -> {
-            AppHost.idleFor(16);
-            return condition.getAsBoolean();
-        }, timeoutMs);
     }
 }

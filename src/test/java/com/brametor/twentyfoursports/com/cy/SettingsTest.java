@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -101,16 +100,16 @@ public class SettingsTest {
         Intent otherApps = shadowOf(settings).getNextStartedActivity();
         assertEquals(OtherAppsSettingsActivity.class.getName(), otherApps.getComponent().getClassName());
         OtherAppsSettingsActivity other = Robolectric.buildActivity(OtherAppsSettingsActivity.class, otherApps).setup().get();
-        assertTrue(texts(other.getWindow().getDecorView()).contains(app().getString(R.string.settings_other_apps_wiz)));
+        assertTrue(AppHost.texts(other.getWindow().getDecorView()).contains(app().getString(R.string.settings_other_apps_wiz)));
 
         tap(list, "eidiseis_mou");
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         shadowOf(home).receiveResult(toSettings.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         ViewPager pager = home.findViewById(R.id.viewpager);
-        AppHost.runUntil(() -> texts(pager).contains(app().getString(R.string.done)), 30000);
+        AppHost.runUntil(() -> AppHost.texts(pager).contains(app().getString(R.string.done)), 30000);
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(texts(pager).toString(), texts(pager).containsAll(List.of("Football", "Derby")));
+        assertTrue(AppHost.texts(pager).toString(), AppHost.texts(pager).containsAll(List.of("Football", "Derby")));
     }
 
     /** Taps the settings row of the preference with the given key. */
@@ -131,11 +130,5 @@ public class SettingsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        AppHost.visibleTexts(view, out);
-        return out;
     }
 }

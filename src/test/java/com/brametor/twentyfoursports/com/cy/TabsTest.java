@@ -44,9 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import feedserver.FeedServer;
 
@@ -79,8 +77,8 @@ public class TabsTest {
         HomeActivity home = AppHost.launch();
         View container = home.findViewById(R.id.fragment_container);
         home.findViewById(R.id.navigation_tv_guide).performClick();
-        runUntil(() -> texts(container).contains("Omonia - AEL"), 30000);
-        List<String> shown = texts(container);
+        AppHost.runUntil(() -> AppHost.texts(container).contains("Omonia - AEL"), 30000);
+        List<String> shown = AppHost.texts(container);
         assertEquals(List.of("Cyprus League", "Omonia - AEL", "18:00 | Sport 1"),
                 shown.subList(shown.indexOf("Cyprus League"), shown.indexOf("Cyprus League") + 3));
         RecyclerView list = container.findViewById(R.id.recyclerView);
@@ -88,7 +86,7 @@ public class TabsTest {
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         ((TVGuideFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
-        runUntil(() -> list.getAdapter() != before, 30000);
+        AppHost.runUntil(() -> list.getAdapter() != before, 30000);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(1, list.getItemDecorationCount());
     }
@@ -98,8 +96,8 @@ public class TabsTest {
         HomeActivity home = AppHost.launch();
         View container = home.findViewById(R.id.fragment_container);
         home.findViewById(R.id.navigation_rankings).performClick();
-        runUntil(() -> texts(container).contains("Pafos"), 30000);
-        List<String> shown = texts(container);
+        AppHost.runUntil(() -> AppHost.texts(container).contains("Pafos"), 30000);
+        List<String> shown = AppHost.texts(container);
         int header = shown.indexOf(app().getString(R.string.position));
         assertEquals(List.of("Pos", "Team", "Match day", "Pts", "1", "Pafos", "30", "68", "2", "Omonia", "30", "64"),
                 shown.subList(header, header + 12));
@@ -155,7 +153,7 @@ public class TabsTest {
             AppHost.idleFor(200);
             return error.isShown();
         }, 30000);
-        assertTrue(texts(error).contains(app.getString(R.string.error_player)));
+        assertTrue(AppHost.texts(error).contains(app.getString(R.string.error_player)));
         assertFalse(home.findViewById(R.id.media_button).isShown());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
@@ -188,8 +186,8 @@ public class TabsTest {
         here.setLatitude(34.9100);
         here.setLongitude(33.6300);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        runUntil(() -> texts(container).contains("Seafront Cafe"), 30000);
-        List<String> near = texts(container);
+        AppHost.runUntil(() -> AppHost.texts(container).contains("Seafront Cafe"), 30000);
+        List<String> near = AppHost.texts(container);
         assertTrue(near.toString(), near.indexOf("Seafront Cafe") < near.indexOf("Napoli Pizza"));
         assertTrue(near.toString(), near.contains("819.76m"));
 
@@ -198,14 +196,14 @@ public class TabsTest {
         assertEquals("SEARCH_KEYWORDS_KEY", toFilter.getStringExtra("key"));
         EksodosFilterActivity filter = Robolectric.buildActivity(EksodosFilterActivity.class, toFilter).setup().get();
         View list = filter.findViewById(R.id.recyclerView);
-        runUntil(() -> texts(list).contains("Nicosia"), 30000);
+        AppHost.runUntil(() -> AppHost.texts(list).contains("Nicosia"), 30000);
         withText(list, "Nicosia").performClick();
         ((SearchView) filter.findViewById(R.id.searchView)).setQuery("coffee", true);
         filter.findViewById(R.id.filter_search_button).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(home).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        runUntil(() -> texts(container).contains("Old Town Coffee"), 30000);
-        assertFalse(texts(container).contains("Seafront Cafe"));
+        AppHost.runUntil(() -> AppHost.texts(container).contains("Old Town Coffee"), 30000);
+        assertFalse(AppHost.texts(container).contains("Seafront Cafe"));
         assertTrue(home.findViewById(R.id.filter_button).isShown());
     }
 
@@ -223,7 +221,7 @@ public class TabsTest {
         assertEquals(ForegroundService.class.getName(), foreground.getComponent().getClassName());
         Robolectric.buildService(ForegroundService.class, foreground).create().startCommand(0, 1);
         AppHost.idleFor(100);
-        assertTrue(texts(home.findViewById(R.id.fragment_container)).contains("Spor FM live"));
+        assertTrue(AppHost.texts(home.findViewById(R.id.fragment_container)).contains("Spor FM live"));
         return service;
     }
 
@@ -231,14 +229,6 @@ public class TabsTest {
         Field field = MediaPlayerService.class.getDeclaredField("exoPlayer");
         field.setAccessible(true);
         return (ExoPlayer) field.get(service);
-    }
-
-    /** AppHost.runUntil with the clock moving a frame at a time, so layout passes run. */
-    private static void runUntil(BooleanSupplier condition, long timeoutMs) {
-        AppHost.runUntil(() -> {
-            AppHost.idleFor(16);
-            return condition.getAsBoolean();
-        }, timeoutMs);
     }
 
     private static Application app() {
@@ -258,11 +248,5 @@ public class TabsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        AppHost.visibleTexts(view, out);
-        return out;
     }
 }
