@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,8 +59,8 @@ import feedserver.FeedServer;
 
 /**
  * The home screen's jobs, reached from the app's start: the news tabs and the swipe ad, "my news",
- * the side menu (its lists, the shows) and search. The screen is tall so that a list's rows are laid
- * out; the helpers are shared with the other test classes of these jobs.
+ * the side menu (its lists, the shows), search and favourites. The screen is tall so that a list's
+ * rows are laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -239,6 +240,23 @@ public class HomeJobsTest {
         assertFalse(texts.toString(), texts.contains("Late header gives Omonia the derby"));
     }
 
+    @Test
+    public void articleSavedFromItsRowActionsShowsInFavouritesUnderToday() {
+        HomeActivity home = AppHost.launch();
+        HomeFragment homeFragment = homeFragment(home);
+        View row = row(waitForPage(homeFragment, "KYRIES_KEY"), "Late header gives Omonia the derby");
+        row.findViewById(R.id.actionsButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.favorite_button).performClick();
+        assertEquals(home.getString(R.string.added_to_favorites), ShadowToast.getTextOfLatestToast());
+
+        tapMenu(homeFragment.getView(), "Favourites");
+        Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(FavoritesActivity.class.getName(), intent.getComponent().getClassName());
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, intent).setup().get();
+        List<String> texts = listTexts(favorites.findViewById(R.id.fragment_container));
+        assertTrue(texts.toString(), texts.get(0).startsWith(home.getString(R.string.today) + " "));
+        assertTrue(texts.toString(), texts.contains("Late header gives Omonia the derby"));
+    }
     /**
      * Runs the clock while the host draws a frame every 16 ms: the drawer and pager animations
      * advance when their views are drawn, which Robolectric does not do by itself.
