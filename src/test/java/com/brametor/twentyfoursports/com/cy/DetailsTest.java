@@ -28,6 +28,7 @@ import com.brametor.twentyfoursports.com.cy.activities.PhotoFullScreenActivity;
 import com.brametor.twentyfoursports.com.cy.activities.PlayerActivity;
 import com.brametor.twentyfoursports.com.cy.components.Cache;
 import com.brametor.twentyfoursports.com.cy.fragments.AdFragment;
+import com.brametor.twentyfoursports.com.cy.utils.MyRecyclerViewHolder;
 import com.google.android.material.chip.Chip;
 
 import org.jsoup.Jsoup;
@@ -208,8 +209,18 @@ public class DetailsTest {
     @Test
     public void galleryPhotoOpensFullScreen() {
         RecyclerView list = homeList();
-        View photo = find(list, R.id.photo_section);
-        photo.performClick();
+        // the photo shows in the gallery row's own pager, not in the slideshow row's
+        View[] photo = new View[1];
+        AppHost.runUntil(() -> {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(c));
+                if (row instanceof MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder) {
+                    photo[0] = ((MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder) row).viewPager.findViewById(R.id.photo_section);
+                }
+            }
+            return photo[0] != null && photo[0].isShown() && photo[0].getWidth() > 0 && photo[0].getHeight() > 0;
+        }, 10000);
+        photo[0].performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoFullScreenActivity.class.getName(), intent.getComponent().getClassName());
         PhotoFullScreenActivity full = Robolectric.buildActivity(PhotoFullScreenActivity.class, intent).setup().get();

@@ -52,6 +52,11 @@ public class ForceUpdateTest {
             assertEquals(home.getString(R.string.update_is_available),
                     ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
+            // the update is forced: Back leaves the dialog showing
+            dialog.onBackPressed();
+            AppHost.idleFor(100);
+            assertTrue(dialog.isShowing());
+
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppHost.idleFor(100);
             Intent store = shadowOf(home).getNextStartedActivity();

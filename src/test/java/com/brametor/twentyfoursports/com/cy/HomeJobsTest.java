@@ -90,10 +90,14 @@ public class HomeJobsTest {
 
         tabStrip.getChildAt(3).performClick();
         List<String> texts = new ArrayList<>();
-        AppHost.visibleTexts(waitForPage(homeFragment, "SPORTS_KEY"), texts);
+        View sports = waitForPage(homeFragment, "SPORTS_KEY");
+        AppHost.visibleTexts(sports, texts);
         assertTrue(texts.toString(), texts.contains("Keravnos reach the basketball final"));
         assertTrue(texts.toString(), texts.contains("Cypriot teenager wins first pro title"));
         assertFalse(texts.toString(), texts.contains("New coastal road opens in Larnaca"));
+        // the banner row at the end shows its ad once the ad's feed arrives
+        ImageView banner = sports.findViewById(R.id.imageAd);
+        AppHost.runUntil(() -> banner.getDrawable() != null && banner.isShown() && banner.getHeight() > 0, 10000);
 
         // the ad page has no tab title: the user swipes onto it
         ((ViewPager) root.findViewById(R.id.viewpager)).setCurrentItem(1);

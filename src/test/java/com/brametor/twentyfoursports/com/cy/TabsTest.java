@@ -30,8 +30,11 @@ import com.brametor.twentyfoursports.com.cy.fragments.TVGuideFragment;
 import com.brametor.twentyfoursports.com.cy.models.Station;
 import com.brametor.twentyfoursports.com.cy.services.ForegroundService;
 import com.brametor.twentyfoursports.com.cy.services.MediaPlayerService;
+import com.brametor.twentyfoursports.com.cy.utils.MyRecyclerViewHolder;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +47,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import feedserver.FeedServer;
 
@@ -174,7 +183,7 @@ public class TabsTest {
     }
 
     @Test
-    public void goingOutTabListsPlacesNearMeAndSearchesWithTheFilter() {
+    public void goingOutTabListsPlacesNearMeAndSearchesWithTheFilter() throws Exception {
         Application app = app();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = AppHost.launch();
@@ -190,6 +199,23 @@ public class TabsTest {
         List<String> near = AppHost.texts(container);
         assertTrue(near.toString(), near.indexOf("Seafront Cafe") < near.indexOf("Napoli Pizza"));
         assertTrue(near.toString(), near.contains("819.76m"));
+        // scrolled down, rows showing other places keep no chips of the places they showed before
+        Map<String, List<String>> keywords = new HashMap<>();
+        for (JsonElement place : JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/feed/data/places.json")), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("places")) {
+            keywords.put(place.getAsJsonObject().get("name").getAsString(), Arrays.asList(place.getAsJsonObject().get("keywords").getAsString().split(", ")));
+        }
+        RecyclerView places = container.findViewById(R.id.list_recycler_view);
+        for (int step = 0; step < 8; step++) {
+            places.scrollBy(0, 200);
+            AppHost.idleFor(100);
+            for (int c = 0; c < places.getChildCount(); c++) {
+                RecyclerView.ViewHolder row = places.getChildViewHolder(places.getChildAt(c));
+                if (row instanceof MyRecyclerViewHolder.EksodosRecyclerViewHolder) {
+                    MyRecyclerViewHolder.EksodosRecyclerViewHolder place = (MyRecyclerViewHolder.EksodosRecyclerViewHolder) row;
+                    assertEquals(place.name.getText().toString(), keywords.get(place.name.getText().toString()), AppHost.texts(place.tags));
+                }
+            }
+        }
 
         home.findViewById(R.id.search_button).performClick();
         Intent toFilter = shadowOf(home).peekNextStartedActivityForResult().intent;

@@ -137,9 +137,8 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
     }
 
     /**
-     * Fills adsMap as ad feeds report back, always keyed by the feed key. It does not notify the
-     * adapter, so an ad row that was bound before its entry arrived only shows the ad on its next
-     * bind.
+     * Fills adsMap as ad feeds report back, always keyed by the feed key, and rebinds the rows so
+     * that an ad row bound before its entry arrived shows the ad.
      */
     private final RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @Override
@@ -157,6 +156,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
             // OFFLINE, UNAVAILABLE and ONLINE-with-no-item all store null under the key. Binding
             // treats a null entry the same as a missing one and hides the ad views.
             adsMap.put(key, item);
+            notifyDataSetChanged();
         }
     };
 
@@ -862,6 +862,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     }
                     holder.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                     PhotosPagerAdapter adapter = new PhotosPagerAdapter(fragmentManager, holder.tabLayout.getTabCount(), article.getPhotos(), key);
+                    // Each row's pager gets its own id: the fragment manager puts a page into the
+                    // first view that has the pager's id, which would be another row's pager.
+                    holder.viewPager.setId(View.generateViewId());
                     holder.viewPager.setAdapter(adapter);
                     // The two listeners keep the tabs and pager in sync in both directions:
                     // swiping moves the tab, and tapping a tab moves the pager.
@@ -1090,6 +1093,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     }
                     holder.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                     SlideShowPagerAdapter adapter = new SlideShowPagerAdapter(fragmentManager, holder.tabLayout.getTabCount(), article.getSlideshowArticles(), key);
+                    // Each row's pager gets its own id: the fragment manager puts a page into the
+                    // first view that has the pager's id, which would be another row's pager.
+                    holder.viewPager.setId(View.generateViewId());
                     holder.viewPager.setAdapter(adapter);
                     holder.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(holder.tabLayout));
 

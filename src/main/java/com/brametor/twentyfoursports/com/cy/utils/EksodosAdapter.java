@@ -185,8 +185,8 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     // Bar,Grill" gives "Pizza" and "Bar,Grill".
                     List<String> keywordsList = Arrays.asList(Html.fromHtml(item.getEksodos().getKeywords()).toString().split(", "));
                     if (keywordsList != null && keywordsList.size() > 0) {
-                        // Chips are added only when the container has no children. A container
-                        // that already holds chips is left as it is.
+                        // A recycled row still holds the chips of the place it showed before.
+                        eksodosRecyclerViewHolder.tags.removeAllViews();
                         if (eksodosRecyclerViewHolder.tags.getChildCount() <= 0) {
                             int i = 0;
                             for (String keyword : keywordsList) {

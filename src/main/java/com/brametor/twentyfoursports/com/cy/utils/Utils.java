@@ -1068,6 +1068,8 @@ public class Utils {
                     }
                 });
                 dialog.setMessage(context.getString(R.string.update_is_available));
+                // The update is forced: Back or a touch outside does not dismiss it.
+                dialog.setCancelable(false);
                 dialog.show(context.getFragmentManager().beginTransaction(), "update_available");
             }
         } catch (PackageManager.NameNotFoundException e) {
