@@ -187,31 +187,29 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     if (keywordsList != null && keywordsList.size() > 0) {
                         // A recycled row still holds the chips of the place it showed before.
                         eksodosRecyclerViewHolder.tags.removeAllViews();
-                        if (eksodosRecyclerViewHolder.tags.getChildCount() <= 0) {
-                            int i = 0;
-                            for (String keyword : keywordsList) {
-                                if (keyword != null && keyword.length() > 0) {
-                                    // At most three chips are added. Empty pieces are skipped and
-                                    // not counted toward the three.
-                                    if (i == 3) {
-                                        break;
-                                    }
-                                    TextView t = new TextView(context);
-                                    t.setText(keyword);
-                                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-                                            ViewGroup.LayoutParams.WRAP_CONTENT,
-                                            ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    // Margins are raw pixels, while setTextSize(8) is in sp.
-                                    layoutparams.setMargins(0, 0, 10, 0);
-                                    t.setLayoutParams(layoutparams);
-                                    t.setTextSize(8);
-                                    t.setMaxLines(1);
-                                    t.setEllipsize(TextUtils.TruncateAt.END);
-                                    t.setTextColor(ContextCompat.getColor(context, R.color.black));
-                                    t.setBackground(context.getResources().getDrawable(R.drawable.chip_background));
-                                    eksodosRecyclerViewHolder.tags.addView(t);
-                                    i++;
+                        int i = 0;
+                        for (String keyword : keywordsList) {
+                            if (keyword != null && keyword.length() > 0) {
+                                // At most three chips are added. Empty pieces are skipped and
+                                // not counted toward the three.
+                                if (i == 3) {
+                                    break;
                                 }
+                                TextView t = new TextView(context);
+                                t.setText(keyword);
+                                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+                                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                                // Margins are raw pixels, while setTextSize(8) is in sp.
+                                layoutparams.setMargins(0, 0, 10, 0);
+                                t.setLayoutParams(layoutparams);
+                                t.setTextSize(8);
+                                t.setMaxLines(1);
+                                t.setEllipsize(TextUtils.TruncateAt.END);
+                                t.setTextColor(ContextCompat.getColor(context, R.color.black));
+                                t.setBackground(context.getResources().getDrawable(R.drawable.chip_background));
+                                eksodosRecyclerViewHolder.tags.addView(t);
+                                i++;
                             }
                         }
                         eksodosRecyclerViewHolder.tags.setVisibility(View.VISIBLE);
