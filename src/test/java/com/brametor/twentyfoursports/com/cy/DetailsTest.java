@@ -211,15 +211,20 @@ public class DetailsTest {
         RecyclerView list = homeList();
         // the photo shows in the gallery row's own pager, not in the slideshow row's
         View[] photo = new View[1];
+        MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder[] gallery = new MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder[1];
         AppHost.runUntil(() -> {
             for (int c = 0; c < list.getChildCount(); c++) {
                 RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(c));
                 if (row instanceof MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder) {
-                    photo[0] = ((MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder) row).viewPager.findViewById(R.id.photo_section);
+                    gallery[0] = (MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder) row;
+                    photo[0] = gallery[0].viewPager.findViewById(R.id.photo_section);
                 }
             }
             return photo[0] != null && photo[0].isShown() && photo[0].getWidth() > 0 && photo[0].getHeight() > 0;
         }, 10000);
+        // the page dots sit in the lower half of the pager, whatever id the pager was given
+        ViewPager pager = gallery[0].viewPager;
+        assertTrue(gallery[0].tabLayout.getTop() + " of " + pager.getHeight(), gallery[0].tabLayout.getTop() > pager.getTop() + pager.getHeight() / 2);
         photo[0].performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoFullScreenActivity.class.getName(), intent.getComponent().getClassName());
