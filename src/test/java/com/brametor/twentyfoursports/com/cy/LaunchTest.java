@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.brametor.twentyfoursports.com.cy.activities.HomeActivity;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +48,21 @@ public class LaunchTest {
             AppHost.visibleTexts(decor, texts);
             assertTrue(texts.toString(), texts.contains("Late header gives Omonia the derby"));
             assertTrue(texts.toString(), texts.contains("Top stories"));
+        } finally {
+            feed.stop();
+        }
+    }
+
+    @Test
+    public void wifiOnlyOnADeviceWithoutWifiShowsTheFirstTabOffline() throws Exception {
+        FeedServer feed = AppHost.startFeed();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("wifi", true).commit();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+            View decor = AppHost.launch().getWindow().getDecorView();
+            AppHost.runUntil(() -> decor.findViewById(R.id.errorView) != null && decor.findViewById(R.id.errorView).isShown());
         } finally {
             feed.stop();
         }

@@ -48,7 +48,7 @@ public class JsonFetcher<T> implements RequestCallbacks {
 
         NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return info.isConnected();
+        return info != null && info.isConnected();
     }
 
     public JsonFetcher(Context context, String requestCacheKey,
@@ -287,7 +287,7 @@ public class JsonFetcher<T> implements RequestCallbacks {
         JsonBroadcaster<T> jsonBroadcaster = new JsonBroadcaster<T>();
 
         // if there's no current response cached, then we broadcast the offline status
-        if (jsonBroadcaster.hasCachedResponse(key) == false) {
+        if (jsonBroadcaster.getCachedResponse(key) == null) {
             jsonBroadcaster = new JsonBroadcaster<T>();
             jsonBroadcaster.broadcast(key, null, DataStatus.OFFLINE);
         } else {

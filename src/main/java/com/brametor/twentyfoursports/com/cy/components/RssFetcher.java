@@ -206,7 +206,7 @@ public class RssFetcher implements RequestCallbacks, SimpleXmlRequest.XmlAction 
 
         NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return info.isConnected();
+        return info != null && info.isConnected();
     }
 
         public void fetchRss(String url) {
