@@ -109,6 +109,10 @@ public class HomeJobsTest {
         assertEquals(View.GONE, root.findViewById(R.id.toolbar).getVisibility());
         assertEquals(View.GONE, home.getNavigation().getVisibility());
         assertEquals(home.getString(R.string.swipe_to_continue), ShadowToast.getTextOfLatestToast());
+        // the ad downloaded for this visit replaces the one shown first, and a tap opens its page
+        ImageView adImage = ad.getView().findViewById(R.id.imageAd);
+        AppHost.runUntil(() -> adImage.performClick() && shadowOf(home.getApplication()).peekNextStartedActivity() != null, 10000);
+        assertEquals(feed.baseUrl() + "/pages/advertise", shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -116,8 +116,8 @@ public class AdFragment extends Fragment {
             }
         };
         Handler worker = new Handler();
-        // This runs on the main thread after 500 ms. Whichever load reaches loadAdFromFileSystem
-        // first wins, and later calls do nothing while isAdLoaded stays true.
+        // This runs on the main thread after 500 ms. It does nothing once an ad is loaded, while
+        // the new ad, when its download finishes, is always shown.
         worker.postDelayed(task, 500);
 
         // This subscription is paired with the unsubscribe in onDestroyView, which must use the
@@ -134,12 +134,12 @@ public class AdFragment extends Fragment {
     }
 
     /**
-     * The flag is set before loading so repeated calls are ignored, and it is cleared on failure.
-     * loadImageFromStorage catches its own errors, so this catch only sees failures from getDir or
-     * the path.
+     * The flag is set before loading so repeated loads of the old image are ignored, and it is
+     * cleared on failure. The new image always loads, over the old one. loadImageFromStorage
+     * catches its own errors, so this catch only sees failures from getDir or the path.
      */
     private void loadAdFromFileSystem(boolean isAdImageOld, String imageName) {
-        if (!isAdLoaded) {
+        if (!isAdLoaded || !isAdImageOld) {
             try {
                 isAdLoaded = true;
                 String path = parentActivity.getDir("swipe_ad_image_folder", Context.MODE_PRIVATE).getAbsolutePath();
@@ -157,7 +157,13 @@ public class AdFragment extends Fragment {
             // If the file is missing, FileInputStream throws and the bundled default image is
             // shown instead. If the data cannot be decoded, the result is null and the view is
             // cleared.
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            InputStream in = new FileInputStream(f);
+            Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             imageAd.setImageBitmap(b);
             isAdLoaded = true;
             if (isAdImageOld) {
@@ -214,8 +220,8 @@ public class AdFragment extends Fragment {
     }
 
     /**
-     * The whole response body is buffered in memory off the main thread. Even when this returns
-     * null, onPostExecute still runs and reads whatever swipe_ad.jpg is already on disk.
+     * The whole response body is buffered in memory off the main thread. Only an image that was
+     * downloaded, decoded and saved is shown and copied over the previous ad.
      */
     private void downloadAndSaveAdvertisementPicture(final String imageUrl) {
         new AsyncTask<Object, Object, Bitmap>() {
@@ -225,19 +231,23 @@ public class AdFragment extends Fragment {
 
                 try {
                     DefaultHttpClient httpclient = new DefaultHttpClient();
-                    HttpResponse response = null;
-                    response = httpclient.execute(new HttpGet(imageUrl));
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    response.getEntity().writeTo(bytes);
+                    try {
+                        HttpResponse response = null;
+                        response = httpclient.execute(new HttpGet(imageUrl));
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        response.getEntity().writeTo(bytes);
 
 
-                    byte[] bitmapArray = bytes.toByteArray();
-                    Bitmap bmp = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-                    // The image is saved before returning so onPostExecute can read it from the
-                    // file. A null bitmap from a failed decode fails inside
-                    // saveAdvertisementPicture and is swallowed there.
-                    saveAdvertisementPicture(bmp);
-                    return bmp;
+                        byte[] bitmapArray = bytes.toByteArray();
+                        Bitmap bmp = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+                        // The image is saved before returning so onPostExecute can read it from the
+                        // file. A bitmap that failed to decode or to save is returned as null.
+                        if (bmp != null && saveAdvertisementPicture(bmp)) {
+                            return bmp;
+                        }
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
+                    }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -252,9 +262,11 @@ public class AdFragment extends Fragment {
                 super.onPostExecute(bmp);
 
                 // The new image is shown before it is copied over swipe_prev_ad.jpg.
-                loadAdFromFileSystem(false, "swipe_ad.jpg");
+                if (bmp != null) {
+                    loadAdFromFileSystem(false, "swipe_ad.jpg");
 
-                copyNewPictureToOld();
+                    copyNewPictureToOld();
+                }
 
                 Log.d(TAG, "Background Thread for swipe image ad is finished");
 
@@ -307,10 +319,10 @@ public class AdFragment extends Fragment {
     }
 
     /**
-     * The image is written as JPEG at quality 100 and overwrites any existing file. All exceptions
-     * are ignored.
+     * The image is written as JPEG at quality 100 and overwrites any existing file. Returns false
+     * if it could not be written.
      */
-    public void saveAdvertisementPicture(Bitmap bitmap) {
+    public boolean saveAdvertisementPicture(Bitmap bitmap) {
         try {
             Context context = parentActivity;
 
@@ -321,9 +333,14 @@ public class AdFragment extends Fragment {
 
             FileOutputStream fos = new FileOutputStream(mypath, append);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 
