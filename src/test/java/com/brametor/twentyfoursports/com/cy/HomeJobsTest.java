@@ -218,7 +218,8 @@ public class HomeJobsTest {
 
         SearchView searchView = search.findViewById(R.id.searchView);
         assertTrue(searchView.isShown());
-        searchView.setQuery("derby", true);
+        // a term of two words in Greek, as users of the site type it
+        searchView.setQuery("το ντέρμπι", true);
         texts = listTexts(search.findViewById(R.id.fragment_container));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Late header gives Omonia the derby", "Why the derby still matters")));
         assertFalse(texts.toString(), texts.contains("Keravnos reach the basketball final"));

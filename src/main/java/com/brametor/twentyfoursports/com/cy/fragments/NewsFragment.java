@@ -36,6 +36,8 @@ import com.brametor.twentyfoursports.com.cy.utils.MyRecyclerViewHolder;
 import com.brametor.twentyfoursports.com.cy.utils.Utils;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +62,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	private List<GeneralArticleWrapper> items;
 
 	/**
-	 * Captured in onResume and reapplied after each adapter rebuild.
+	 * Captured in onResume and reapplied after the next adapter rebuild.
 	 */
 	private Parcelable recylerViewState;
 	private ArticlesRecyclerView adapter;
@@ -217,7 +219,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 			new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, key, showUrl, GeneralArticleWrapper[].class, false).fetch(showUrl);
 		} else if (key.equalsIgnoreCase("SEARCH_KEY") && searchTerm != null && searchTerm.length() > 0) {
-			String url = Cache.getFirebaseRemoteConfig().getString(key) + searchTerm;
+			String url = Cache.getFirebaseRemoteConfig().getString(key) + encodedSearchTerm();
 			new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, key, url, GeneralArticleWrapper[].class, false).fetch(url);
 		} else if (!key.equalsIgnoreCase("SEARCH_KEY")) {
 			// Any key with no branch above, or with empty tags or show URL, falls back to the
@@ -516,10 +518,11 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			adapter = new ArticlesRecyclerView(parentActivity, list, parentActivity.getSupportFragmentManager(), onClick, key);
 			recyclerView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
-			// The scroll position captured in onResume is reapplied after the rebuild, so a
-			// refresh does not jump back to the top.
+			// The scroll position captured in onResume is reapplied after the first rebuild, so
+			// the refresh on resume does not jump back to the top; a later refresh starts at the top.
 			if (recyclerView != null && recyclerView.getLayoutManager() != null && recylerViewState != null) {
 				recyclerView.getLayoutManager().onRestoreInstanceState(recylerViewState);
+				recylerViewState = null;
 			}
 
 			//update saved to preferences
@@ -551,8 +554,19 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void startSearch(String search) {
 		startLoading();
 		searchTerm = search;
-		String url = Cache.getFirebaseRemoteConfig().getString("SEARCH_KEY") + searchTerm;
+		String url = Cache.getFirebaseRemoteConfig().getString("SEARCH_KEY") + encodedSearchTerm();
 		new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, "SEARCH_KEY", url, GeneralArticleWrapper[].class, false).fetch(url);
+	}
+
+	/**
+	 * The search term encoded as UTF-8 for the search URL.
+	 */
+	private String encodedSearchTerm() {
+		try {
+			return URLEncoder.encode(searchTerm, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }
