@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -186,7 +187,8 @@ public class TabsTest {
     public void goingOutTabListsPlacesNearMeAndSearchesWithTheFilter() throws Exception {
         Application app = app();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        HomeActivity home = AppHost.launch();
+        ActivityController<HomeActivity> homeController = HomeJobsTest.launchHome();
+        HomeActivity home = homeController.get();
         View container = home.findViewById(R.id.fragment_container);
         home.findViewById(R.id.navigation_eksodos).performClick();
         AppHost.idleFor(100);
@@ -231,6 +233,10 @@ public class TabsTest {
         AppHost.runUntil(() -> AppHost.texts(container).contains("Old Town Coffee"), 30000);
         assertFalse(AppHost.texts(container).contains("Seafront Cafe"));
         assertTrue(home.findViewById(R.id.filter_button).isShown());
+
+        // leaving the app ends the screen's location updates
+        homeController.pause().stop().destroy();
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
 
     /**
