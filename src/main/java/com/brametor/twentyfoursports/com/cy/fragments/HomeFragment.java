@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                Log.d(TAG, "");
+                Log.e(TAG, "Page " + i + " selection failed", e);
             }
         }
 

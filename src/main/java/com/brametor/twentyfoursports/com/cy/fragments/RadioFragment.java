@@ -257,16 +257,16 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
             if (response != null && response.getResponse() != null) {
                 List<RadioFeedWrapper> feedItems = Arrays.asList(response.getResponse());
                 if (feedItems != null && feedItems.size() > 0) {
-                    // Every item with a banner replaces adItem, so when several items carry
-                    // banners only the last one is shown.
+                    // Every item with a banner URL replaces adItem, so when several items carry
+                    // banners only the last one is shown. A banner without a URL has no ad to fetch.
                     for (RadioFeedWrapper item: feedItems) {
                         if (item != null && item.getBanner()!=null) {
                             if (item.getBanner().getUrl() != null && item.getBanner().getUrl().length() > 0) {
                                 String itemKey = "video_ad_key_" + key + "_1";
                                 item.getBanner().setKey(itemKey);
+                                adItem = new DecoupledArticleWrapper();
+                                adItem.setBannerVideoAd(item.getBanner());
                             }
-                            adItem = new DecoupledArticleWrapper();
-                            adItem.setBannerVideoAd(item.getBanner());
                         }
 
                     }
@@ -421,17 +421,17 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
                         // An ad narrower than the screen is centered with body margin auto. An ad
                         // that was rescaled fills the WebView with zero padding and margin.
                         if (isWebViewOnFullSize) {
-                            webviewAd.loadData("<html>" +
+                            webviewAd.loadDataWithBaseURL(null, "<html>" +
                                     "<head>" +
                                     "<style type=\"text/css\">" +
                                     "body{margin:0 auto;" +
                                     "text-align:center;}" +
                                     "</style>" +
                                     "</head>" +
-                                    "<body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                    "<body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                         }
                         else {
-                            webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                            webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                         }
 
                         imageAd.setVisibility(View.GONE);

@@ -422,10 +422,10 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
                                     "text-align:center;}</style></head><body>"
                                     + xmlItem.getPortraitImageUrlElement()
                                     + "</body></html>";
-                            webviewAd.loadData(webviewData, "text/html", "utf-8");
+                            webviewAd.loadDataWithBaseURL(null, webviewData, "text/html", "utf-8", null);
 
                         } else {
-                            webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + xmlItem.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                            webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + xmlItem.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                         }
 
                         imageAd.setVisibility(View.GONE);

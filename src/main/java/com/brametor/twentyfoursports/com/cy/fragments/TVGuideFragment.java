@@ -418,12 +418,12 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
                         // A banner narrower than the screen is wrapped in a centered body. A
                         // full-width one gets a zero-margin body.
                         if (isExtra)
-                            webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;" +
+                            webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;" +
                                     "text-align:center;}</style></head><body>" + dataItem.getPortraitImageUrlElement()
-                                    + "</body></html>", "text/html", "utf-8");
+                                    + "</body></html>", "text/html", "utf-8", null);
                         else
-                            webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + dataItem.getPortraitImageUrlElement()
-                                    + "</body></html>", "text/html", "utf-8");
+                            webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + dataItem.getPortraitImageUrlElement()
+                                    + "</body></html>", "text/html", "utf-8", null);
                         imageAd.setVisibility(View.GONE);
                         webviewAd.setVisibility(View.VISIBLE);
                     } else {
