@@ -109,6 +109,10 @@ public class HomeJobsTest {
         assertEquals(View.GONE, root.findViewById(R.id.toolbar).getVisibility());
         assertEquals(View.GONE, home.getNavigation().getVisibility());
         assertEquals(home.getString(R.string.swipe_to_continue), ShadowToast.getTextOfLatestToast());
+        // the ad downloaded for this visit replaces the one shown first, and a tap opens its page
+        ImageView adImage = ad.getView().findViewById(R.id.imageAd);
+        AppHost.runUntil(() -> adImage.performClick() && shadowOf(home.getApplication()).peekNextStartedActivity() != null, 10000);
+        assertEquals(feed.baseUrl() + "/pages/advertise", shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -214,7 +218,8 @@ public class HomeJobsTest {
 
         SearchView searchView = search.findViewById(R.id.searchView);
         assertTrue(searchView.isShown());
-        searchView.setQuery("derby", true);
+        // a term of two words in Greek, as users of the site type it
+        searchView.setQuery("το ντέρμπι", true);
         texts = listTexts(search.findViewById(R.id.fragment_container));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Late header gives Omonia the derby", "Why the derby still matters")));
         assertFalse(texts.toString(), texts.contains("Keravnos reach the basketball final"));
