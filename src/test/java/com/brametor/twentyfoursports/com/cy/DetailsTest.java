@@ -3,6 +3,7 @@ package com.brametor.twentyfoursports.com.cy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brametor.twentyfoursports.com.cy.activities.ArticleListActivity;
+import com.brametor.twentyfoursports.com.cy.activities.BaseActivity;
 import com.brametor.twentyfoursports.com.cy.activities.DetailSwipeActivity;
 import com.brametor.twentyfoursports.com.cy.activities.PhotoFullScreenActivity;
 import com.brametor.twentyfoursports.com.cy.activities.PlayerActivity;
 import com.brametor.twentyfoursports.com.cy.components.Cache;
 import com.brametor.twentyfoursports.com.cy.fragments.AdFragment;
+import com.brametor.twentyfoursports.com.cy.models.ArticleDetailsWrapper;
+import com.brametor.twentyfoursports.com.cy.models.GeneralArticleWrapper;
 import com.brametor.twentyfoursports.com.cy.utils.MyRecyclerViewHolder;
 import com.google.android.material.chip.Chip;
+import com.google.gson.Gson;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -40,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import feedserver.FeedServer;
@@ -130,6 +137,52 @@ public class DetailsTest {
         single.onRefresh();
         AppHost.runUntil(() -> page(single) != null && AppHost.texts(page(single)).contains("APOEL coach: we lost our focus"));
         assertFalse(single.findViewById(R.id.errorView).isShown());
+
+        // A second pull loads it again; the ad page after it still tells once to swipe on.
+        ViewPager pager = single.findViewById(R.id.viewpager);
+        Object loaded = pager.getAdapter();
+        single.onRefresh();
+        AppHost.runUntil(() -> pager.getAdapter() != loaded && page(single) != null);
+        int toasts = ShadowToast.shownToastCount();
+        pager.setCurrentItem(1);
+        idle(500);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheArticleSwipedTo() {
+        homeList().getChildAt(0).performClick();
+        ActivityController<DetailSwipeActivity> screen = Robolectric.buildActivity(DetailSwipeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AppHost.runUntil(() -> page(screen.get()) != null && page(screen.get()).getChildCount() > 0);
+        ((ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle(500);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        idle(500);
+        assertEquals(2, ((ViewPager) screen.get().findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-w720dp-h3000dp")
+    public void leavingAnArticleAtOnceOnATabletShowsNoFontSizeTip() {
+        homeList().getChildAt(0).performClick();
+        DetailSwipeActivity details = Robolectric.buildActivity(DetailSwipeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.back_button).performClick();
+        idle(2000);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void swipePagesSkipANullEntryOfTheFeed() {
+        GeneralArticleWrapper[] items = new Gson().fromJson("[{\"article\":{\"article_id\":\"1\",\"title\":\"One\"}},null,"
+                + "{\"article\":{\"article_id\":\"2\",\"title\":\"Two\"}}]", GeneralArticleWrapper[].class);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).get();
+        List<ArticleDetailsWrapper> pages = activity.formatItemsForSwipe(Arrays.asList(items), activity, "KYRIES_KEY");
+        assertEquals(2, pages.size());
+        assertEquals("Two", pages.get(0).getOtherArticles().get(0).getTitle());
+        assertEquals("One", pages.get(1).getOtherArticles().get(0).getTitle());
     }
 
     @Test

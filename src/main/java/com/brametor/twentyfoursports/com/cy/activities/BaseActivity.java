@@ -444,9 +444,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Collects up to six other articles in input order. It skips entries without an id and any
-     * whose id equals articleId, ignoring case. Ids other than articleId are not deduplicated. The
-     * result is empty when articleId is null or empty, or when fragmentKey is ARTHOGRAFIA_KEY.
+     * Collects up to six other articles in input order. It skips null entries, entries without an
+     * id and any whose id equals articleId, ignoring case. Ids other than articleId are not
+     * deduplicated. The result is empty when articleId is null or empty, or when fragmentKey is
+     * ARTHOGRAFIA_KEY.
      */
     private ArrayList<ArticleWrapper> prepareOtherArticlesList(String articleId, List<GeneralArticleWrapper> generalArticles, String fragmentKey) {
         ArrayList<ArticleWrapper> articleItems = new ArrayList<>();
@@ -457,6 +458,9 @@ public class BaseActivity extends AppCompatActivity {
             // The loop condition caps the single-article branches, and the inner loops break on
             // their own at six. Together they keep the result at six or fewer.
             for (int i = 0; i < generalArticles.size() && articlesCount < 6; i++) {
+                if (generalArticles.get(i) == null) {
+                    continue;
+                }
                 if (generalArticles.get(i).getMainArticle() != null && generalArticles.get(i).getMainArticle().getArticle() != null) {
                     if (generalArticles.get(i).getMainArticle().getArticle().getArticleId() != null &&
                             generalArticles.get(i).getMainArticle().getArticle().getArticleId().length() > 0 &&

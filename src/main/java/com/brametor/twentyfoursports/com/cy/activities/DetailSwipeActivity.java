@@ -81,8 +81,11 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The pager adapter is rebuilt before the framework handles the new configuration; nothing
-        // is rebuilt if there are no items yet.
+        // The pager adapter is rebuilt before the framework handles the new configuration, at the
+        // page shown; nothing is rebuilt if there are no items yet.
+        if (viewpager != null) {
+            pos = viewpager.getCurrentItem();
+        }
         setAdapter();
         super.onConfigurationChanged(newConfig);
     }
@@ -113,12 +116,23 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             singleArticleId = extras.getString("singleArticleId");
         }
 
+        // A rebuilt screen goes back to the page the user was on, not to the one first opened.
+        if (savedInstanceState != null) {
+            pos = savedInstanceState.getInt("position", pos);
+        }
+
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         setAdapter();
 
         Utils.applySystemBarInsetsAsMarginBottom(this, findViewById(R.id.viewpager), 10);
         Utils.applySystemBarInsetsAsMarginTop(findViewById(R.id.toolbar));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", viewpager != null ? viewpager.getCurrentItem() : pos);
     }
 
     @Override
@@ -185,7 +199,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
     tooltip so he knows he can change the font size.
      */
     private void setUpFontSizeInfo() {
-        if (fontButton == null) {
+        if (fontButton == null || isFinishing() || isDestroyed()) {
             return;
         }
 
@@ -422,6 +436,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             pagerAdapter = new DetailFragmentAdapter(getSupportFragmentManager());
             viewpager.setAdapter(pagerAdapter);
             viewpager.setCurrentItem(pos);
+            viewpager.removeOnPageChangeListener(this);
             viewpager.addOnPageChangeListener(this);
 
             if(pagerAdapter != null) {
@@ -467,7 +482,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
                 }
 
                 DetailFragment fragment = DetailFragment.newInstance(finalItems.get(finalPosition), finalPosition, key);
-                fragmentMap.put(finalPosition, fragment);
+                fragmentMap.put(position, fragment);
 
                 // setAdapter adds this page listener only after setCurrentItem, so the first
                 // selection never reaches onPageSelected through the listener. The first fragment
