@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -180,6 +183,35 @@ public class TabsTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(player(service));
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void radioTabVisitedAgainKeepsOneSettingsObserverAndPlaysAfterTheScreenTurns() throws Exception {
+        Application app = app();
+        HomeActivity home = AppHost.launch();
+        openRadioTab(home);
+        home.findViewById(R.id.media_button).performClick();
+        assertEquals(MediaPlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        AppHost.idleFor(100);
+        home.findViewById(R.id.navigation_home).performClick();
+        home.findViewById(R.id.navigation_sporfm).performClick();
+        AppHost.idleFor(100);
+        assertEquals(1, shadowOf(home.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
+
+        // The screen turns while the radio is bound (the system rebuilds it through the controller
+        // that launched it): the new screen's play button starts the radio again.
+        ActivityController<HomeActivity> screen = ReflectionHelpers.getField(shadowOf(home), "controller");
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        HomeActivity turned = screen.get();
+        turned.findViewById(R.id.navigation_sporfm).performClick();
+        AppHost.idleFor(100);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the foreground services the radio tab started
+        }
+        turned.findViewById(R.id.media_button).performClick();
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals(MediaPlayerService.class.getName(), play == null ? null : play.getComponent().getClassName());
     }
 
     @Test

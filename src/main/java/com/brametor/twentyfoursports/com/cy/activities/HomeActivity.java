@@ -98,9 +98,9 @@ public class HomeActivity extends BaseActivity {
                         createForegroundService();
 
                         // On a fresh start the station comes from the launch intent's
-                        // "radioExtras". After recreation it comes from the saved bundle, which
-                        // also carries the bound flag. If neither bundle is present, the station
-                        // built in onCreate is kept.
+                        // "radioExtras". After recreation it comes from the saved bundle; the bound
+                        // flag there is the old activity's, whose onDestroy released the binding.
+                        // If neither bundle is present, the station built in onCreate is kept.
                         if (savedInstanceState == null) {
                             Bundle radioExtras = getIntent().getBundleExtra("radioExtras");
                             if (radioExtras != null) {
@@ -110,7 +110,6 @@ public class HomeActivity extends BaseActivity {
                             Bundle radioExtras = savedInstanceState.getBundle("radioExtras");
                             if (radioExtras != null) {
                                 station = (Station) radioExtras.get("station");
-                                serviceBound = radioExtras.getBoolean("ServiceState");
                             }
                         }
 
@@ -123,7 +122,11 @@ public class HomeActivity extends BaseActivity {
 
                         // Observing Settings.System with descendants set to true reports any
                         // system setting change, volume included. The Handler is created here on
-                        // the main thread, so onChange runs there.
+                        // the main thread, so onChange runs there. The one made on an earlier visit
+                        // is removed first.
+                        if (mSettingsContentObserver != null) {
+                            context.getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+                        }
                         mSettingsContentObserver = new SettingsContentObserver(new Handler());
                         context.getContentResolver().registerContentObserver(
                                 Settings.System.CONTENT_URI, true,
@@ -314,9 +317,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The "radioExtras" bundle and its "ServiceState" and "station" keys must stay in step with
-     * onRestoreInstanceState and the radio tab branch of the navigation listener. putSerializable
-     * requires Station to be Serializable.
+     * The "radioExtras" bundle and its "station" key must stay in step with onRestoreInstanceState
+     * and the radio tab branch of the navigation listener, which do not read "ServiceState" back:
+     * the binding ends with this activity. putSerializable requires Station to be Serializable.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -335,9 +338,10 @@ public class HomeActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         Bundle radioExtras = savedInstanceState.getBundle("radioExtras");
+        // Only the station is taken back: the activity that saved the bound flag released its
+        // binding in onDestroy, so this one starts unbound.
         if (radioExtras != null) {
             station = (Station) radioExtras.get("station");
-            serviceBound = radioExtras.getBoolean("ServiceState");
         }
     }
 
