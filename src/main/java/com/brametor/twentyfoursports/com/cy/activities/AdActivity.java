@@ -195,7 +195,9 @@ public class AdActivity extends BaseActivity {
             Log.d(TAG, f.getAbsolutePath());
             // If the file is missing, FileInputStream throws and the bundled default image is
             // loaded through Glide instead.
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             adImage.setImageBitmap(b);
             isAdLoaded = true;
             Log.d(TAG, "Is Ad Image Old: " + isOld);
@@ -290,6 +292,7 @@ public class AdActivity extends BaseActivity {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // The whole response body is buffered in memory before decoding.
                     httpResponse.getEntity().writeTo(byteArrayOutputStream);
+                    httpClient.getConnectionManager().shutdown();
                     byte[] arrayOfBytes = byteArrayOutputStream.toByteArray();
                     Bitmap decodedBitMap = BitmapFactory.decodeByteArray(arrayOfBytes, 0, arrayOfBytes.length);
                     Log.d("", "");
@@ -298,7 +301,8 @@ public class AdActivity extends BaseActivity {
                     return decodedBitMap;
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
+                    // IllegalArgumentException: a link HttpGet cannot parse, e.g. one with a space.
                     e.printStackTrace();
                 }
                 return null;
@@ -352,8 +356,11 @@ public class AdActivity extends BaseActivity {
             Log.d(TAG, file.getAbsolutePath());
             // append=false overwrites the last saved ad. Quality 100 gives the largest JPEG.
             FileOutputStream out = new FileOutputStream(file, false);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
         }
     }
