@@ -116,23 +116,12 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             singleArticleId = extras.getString("singleArticleId");
         }
 
-        // A rebuilt screen goes back to the page the user was on, not to the one first opened.
-        if (savedInstanceState != null) {
-            pos = savedInstanceState.getInt("position", pos);
-        }
-
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         setAdapter();
 
         Utils.applySystemBarInsetsAsMarginBottom(this, findViewById(R.id.viewpager), 10);
         Utils.applySystemBarInsetsAsMarginTop(findViewById(R.id.toolbar));
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("position", viewpager != null ? viewpager.getCurrentItem() : pos);
     }
 
     @Override
