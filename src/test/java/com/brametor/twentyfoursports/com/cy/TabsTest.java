@@ -30,6 +30,7 @@ import com.brametor.twentyfoursports.com.cy.fragments.TVGuideFragment;
 import com.brametor.twentyfoursports.com.cy.models.Station;
 import com.brametor.twentyfoursports.com.cy.services.ForegroundService;
 import com.brametor.twentyfoursports.com.cy.services.MediaPlayerService;
+import com.brametor.twentyfoursports.com.cy.utils.KeywordsAdapter;
 import com.brametor.twentyfoursports.com.cy.utils.MyRecyclerViewHolder;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -50,6 +51,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -231,6 +233,32 @@ public class TabsTest {
         AppHost.runUntil(() -> AppHost.texts(container).contains("Old Town Coffee"), 30000);
         assertFalse(AppHost.texts(container).contains("Seafront Cafe"));
         assertTrue(home.findViewById(R.id.filter_button).isShown());
+    }
+
+    @Test
+    public void goingOutFilterRowHolderRecycledForAnotherRowShowsThatRowsKeywords() throws Exception {
+        HomeActivity home = AppHost.launch();
+        home.findViewById(R.id.navigation_eksodos).performClick();
+        AppHost.idleFor(100);
+        home.findViewById(R.id.search_button).performClick();
+        EksodosFilterActivity filter = Robolectric.buildActivity(EksodosFilterActivity.class, shadowOf(home).peekNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = filter.findViewById(R.id.recyclerView);
+        AppHost.runUntil(() -> list.getChildCount() > 0, 30000);
+        // rows: the place title and keywords, then food's, then area's; a list longer than the
+        // screen binds the holder of the place keywords to the area keywords, as scrolling does
+        RecyclerView.Adapter adapter = list.getAdapter();
+        MyRecyclerViewHolder.KeywordsViewHolder row = (MyRecyclerViewHolder.KeywordsViewHolder) adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 5);
+        List<String> chips = new ArrayList<>();
+        for (int c = 0; c < row.chipGroup.getChildCount(); c++) {
+            chips.add(((TextView) row.chipGroup.getChildAt(c)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Nicosia", "Limassol", "Larnaca", "Paphos"), chips);
+        // a tap on a chip selects its own keyword
+        row.chipGroup.getChildAt(0).performClick();
+        assertTrue(((KeywordsAdapter) adapter).getItems().get(5).getKeywords().get(0).isSelected());
+        assertFalse(((KeywordsAdapter) adapter).getItems().get(1).getKeywords().get(0).isSelected());
     }
 
     /**

@@ -134,59 +134,57 @@ public class KeywordsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> 
             if (item != null) {
                 if (item.getKeywords() != null && item.getKeywords().size() > 0) {
 
-                    // chips are only built once per holder
-                    if(keywordsViewHolder.chipGroup.getChildCount() <= 0){
-                        // Null entries and null or empty keywords get no chip.
-                        for(final KeywordStatus status : item.getKeywords()) {
-                            if (status != null) {
-                                final String keyword = status.getKeyword();
-                                if (keyword != null && keyword.length() > 0 ) {
-                                    final Chip chip = new Chip(this.context, null, R.attr.CustomChipChoiceStyle);
+                    // A recycled holder still holds the chips of the row it showed before.
+                    keywordsViewHolder.chipGroup.removeAllViews();
+                    // Null entries and null or empty keywords get no chip.
+                    for(final KeywordStatus status : item.getKeywords()) {
+                        if (status != null) {
+                            final String keyword = status.getKeyword();
+                            if (keyword != null && keyword.length() > 0 ) {
+                                final Chip chip = new Chip(this.context, null, R.attr.CustomChipChoiceStyle);
 
-                                    chip.setCheckable(true);
-                                    chip.setClickable(true);
-                                    chip.setCheckedIcon(null);
-                                    chip.setCheckedIconVisible(false);
-                                    chip.setText(keyword);
-                                    // The initial checked state is set while no listener is
-                                    // attached. This keeps it from running the cap check or
-                                    // notifying chipCheckChangeListener.
-                                    chip.setOnCheckedChangeListener(null);
-                                    keywordsViewHolder.chipGroup.addView(chip);
-                                    chip.setChecked(status.isSelected());
-                                    chip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                                        @Override
-                                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                            if (context != null) {
-                                                if (keyword != null && keyword.length() > 0 ) {
-                                                    status.setSelected(isChecked);
-                                                }
-                                                // undo the selection when it exceeds the allowed maximum
-                                                if(isChecked) {
-                                                    // countSelected runs after this status is stored, so
-                                                    // it already includes the new chip. For example,
-                                                    // with a maximum of 3 and 3 already selected, the
-                                                    // count is 4, which exceeds 3, so the chip is
-                                                    // reverted. setChecked(false) re-enters this
-                                                    // callback with isChecked false, so the listener is
-                                                    // notified twice for a rejected selection.
-                                                    if (countSelected() > maxSelectedItems) {
-                                                        chip.setChecked(false);
-                                                        status.setSelected(false);
-                                                    }
-                                                }
-                                                // Fires on every change, including unchecks and
-                                                // reverted selections.
-                                                if( chipCheckChangeListener != null){
-                                                    chipCheckChangeListener.onChipCheckedChange();
+                                chip.setCheckable(true);
+                                chip.setClickable(true);
+                                chip.setCheckedIcon(null);
+                                chip.setCheckedIconVisible(false);
+                                chip.setText(keyword);
+                                // The initial checked state is set while no listener is
+                                // attached. This keeps it from running the cap check or
+                                // notifying chipCheckChangeListener.
+                                chip.setOnCheckedChangeListener(null);
+                                keywordsViewHolder.chipGroup.addView(chip);
+                                chip.setChecked(status.isSelected());
+                                chip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                    @Override
+                                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                        if (context != null) {
+                                            if (keyword != null && keyword.length() > 0 ) {
+                                                status.setSelected(isChecked);
+                                            }
+                                            // undo the selection when it exceeds the allowed maximum
+                                            if(isChecked) {
+                                                // countSelected runs after this status is stored, so
+                                                // it already includes the new chip. For example,
+                                                // with a maximum of 3 and 3 already selected, the
+                                                // count is 4, which exceeds 3, so the chip is
+                                                // reverted. setChecked(false) re-enters this
+                                                // callback with isChecked false, so the listener is
+                                                // notified twice for a rejected selection.
+                                                if (countSelected() > maxSelectedItems) {
+                                                    chip.setChecked(false);
+                                                    status.setSelected(false);
                                                 }
                                             }
+                                            // Fires on every change, including unchecks and
+                                            // reverted selections.
+                                            if( chipCheckChangeListener != null){
+                                                chipCheckChangeListener.onChipCheckedChange();
+                                            }
                                         }
-                                    });
-                                }
+                                    }
+                                });
                             }
                         }
-
                     }
 
                     keywordsViewHolder.chipGroup.setVisibility(View.VISIBLE);
