@@ -746,9 +746,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                                     // page. A full-width ad gets zero padding and margin so it
                                     // fills the WebView.
                                     if (isDeviceSizeLarge) {
-                                        holder.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     } else {
-                                        holder.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     }
                                     holder.imageAd.setVisibility(View.GONE);
                                     holder.webviewAd.setVisibility(View.VISIBLE);
@@ -963,9 +963,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                                         holder.webviewAd.setLayoutParams(params);
                                     }
                                     if (isDeviceSizeLarge) {
-                                        holder.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     } else {
-                                        holder.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     }
                                     holder.imageAd.setVisibility(View.GONE);
                                     holder.webviewAd.setVisibility(View.VISIBLE);

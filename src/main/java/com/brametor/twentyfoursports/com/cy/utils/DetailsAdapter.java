@@ -610,10 +610,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                             }
                             if (centered) {
                                 squareAd.setPortraitImageUrlElement(squareAd.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             } else {
                                 squareAd.setPortraitImageUrlElement(squareAd.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             }
                         } else {
                             if (rl != null) {
@@ -973,10 +973,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                             }
                             if (centered) {
                                 ad.setPortraitImageUrlElement(ad.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             } else {
                                 ad.setPortraitImageUrlElement(ad.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             }
                             vh.imageAd.setVisibility(View.GONE);
                             vh.webviewAd.setVisibility(View.VISIBLE);
@@ -1030,9 +1030,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     vh.webviewAd.setLayoutParams(rl);
                 }
                 if (centered) {
-                    vh.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8");
+                    vh.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8", null);
                 } else {
-                    vh.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8");
+                    vh.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8", null);
                 }
                 vh.imageAd.setVisibility(View.GONE);
                 vh.webviewAd.setVisibility(View.VISIBLE);

@@ -440,9 +440,9 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                             // Narrower ads are centered with auto body margins. Screen-wide ads
                             // get zero padding and margin so the resized box is filled.
                             if (hasWebViewContent == true) {
-                                videoAdRecyclerViewHolder.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + bannerAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                videoAdRecyclerViewHolder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + bannerAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             } else {
-                                videoAdRecyclerViewHolder.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + bannerAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                videoAdRecyclerViewHolder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + bannerAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             }
                             videoAdRecyclerViewHolder.imageAd.setVisibility(View.GONE);
                             videoAdRecyclerViewHolder.webviewAd.setVisibility(View.VISIBLE);
