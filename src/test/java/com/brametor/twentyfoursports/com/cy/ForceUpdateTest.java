@@ -37,15 +37,7 @@ public class ForceUpdateTest {
             HomeActivity atDefault = AppHost.launch();
             assertNull(atDefault.getFragmentManager().findFragmentByTag("update_available"));
 
-            Map<String, Object> defaults = new HashMap<>();
-            for (Map.Entry<String, FirebaseRemoteConfigValue> entry : Cache.getFirebaseRemoteConfig().getAll().entrySet()) {
-                defaults.put(entry.getKey(), entry.getValue().asString());
-            }
-            defaults.put(RuntimeEnvironment.getApplication().getString(R.string.minimum_version_android), "4.6");
-            Task<Void> task = Cache.getFirebaseRemoteConfig().setDefaultsAsync(defaults);
-            AppHost.runUntil(task::isComplete, 30000);
-
-            HomeActivity home = AppHost.launch();
+            HomeActivity home = launchWithMinimumVersion("4.6");
             DialogFragment update = (DialogFragment) home.getFragmentManager().findFragmentByTag("update_available");
             AlertDialog dialog = (AlertDialog) update.getDialog();
             assertTrue(dialog.isShowing());
@@ -66,5 +58,30 @@ public class ForceUpdateTest {
         } finally {
             feed.stop();
         }
+    }
+
+    @Test
+    public void minimumVersionBelowTheAppPartByPartOrNotYetSetShowsNoDialog() throws Exception {
+        FeedServer feed = AppHost.startFeed();
+        try {
+            // 3.10 is below 4.5: the parts are compared as numbers, not the digits run together
+            assertNull(launchWithMinimumVersion("3.10").getFragmentManager().findFragmentByTag("update_available"));
+            // an empty value, as before Remote Config has one, starts the app without a dialog
+            assertNull(launchWithMinimumVersion("").getFragmentManager().findFragmentByTag("update_available"));
+        } finally {
+            feed.stop();
+        }
+    }
+
+    /** Sets the Remote Config minimum version, keeping the other values, and launches the app. */
+    private static HomeActivity launchWithMinimumVersion(String version) {
+        Map<String, Object> defaults = new HashMap<>();
+        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : Cache.getFirebaseRemoteConfig().getAll().entrySet()) {
+            defaults.put(entry.getKey(), entry.getValue().asString());
+        }
+        defaults.put(RuntimeEnvironment.getApplication().getString(R.string.minimum_version_android), version);
+        Task<Void> task = Cache.getFirebaseRemoteConfig().setDefaultsAsync(defaults);
+        AppHost.runUntil(task::isComplete, 30000);
+        return AppHost.launch();
     }
 }

@@ -1046,14 +1046,18 @@ public class Utils {
             String minimumVersion = Cache.getFirebaseRemoteConfig().getString(context.getString(R.string.minimum_version_android));
             String currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 
-            //Cut dots
-            minimumVersion = minimumVersion.replaceAll("\\.", "");
-            currentVersion = currentVersion.replaceAll("\\.", "");
+            //Compare the dotted parts as numbers, a missing part counting as 0
+            String[] minimumParts = minimumVersion.split("\\.");
+            String[] currentParts = currentVersion.split("\\.");
 
-            double min = Double.parseDouble(minimumVersion);
-            double current = Double.parseDouble(currentVersion);
+            int compared = 0;
+            for (int i = 0; compared == 0 && i < Math.max(minimumParts.length, currentParts.length); i++) {
+                double min = i < minimumParts.length ? Double.parseDouble(minimumParts[i]) : 0;
+                double current = i < currentParts.length ? Double.parseDouble(currentParts[i]) : 0;
+                compared = Double.compare(current, min);
+            }
 
-            if (current < min) {
+            if (compared < 0) {
 
                 SimpleDialog dialog = new SimpleDialog();
                 dialog.setDialogListener(new SimpleDialog.DialogListener() {
@@ -1072,7 +1076,7 @@ public class Utils {
                 dialog.setCancelable(false);
                 dialog.show(context.getFragmentManager().beginTransaction(), "update_available");
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
