@@ -86,6 +86,8 @@ public class DetailsTest {
         assertTrue(body.body().text().contains("We never stopped believing."));
         assertEquals(1, body.select("script[src=http://platform.twitter.com/widgets.js]").size());
         assertNotNull(body.getElementById("fb-root"));
+        // the photo is resized to the screen, its other declarations kept apart
+        assertEquals("border:0;width: 328px;height: 218px;", body.selectFirst("img[src$=content-1001.png]").attr("style"));
 
         ViewPager pager = details.findViewById(R.id.viewpager);
         assertEquals(13, pager.getAdapter().getCount());

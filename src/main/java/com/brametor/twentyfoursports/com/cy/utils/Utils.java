@@ -545,7 +545,7 @@ public class Utils {
                         continue;
                     }
 
-                    finalStyle += element;
+                    finalStyle += element + ";";
                 }
 
                 image.attr("style", finalStyle);
