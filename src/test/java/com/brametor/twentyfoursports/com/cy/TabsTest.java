@@ -237,6 +237,7 @@ public class TabsTest {
 
     @Test
     public void goingOutFilterRowHolderRecycledForAnotherRowShowsThatRowsKeywords() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = AppHost.launch();
         home.findViewById(R.id.navigation_eksodos).performClick();
         AppHost.idleFor(100);
