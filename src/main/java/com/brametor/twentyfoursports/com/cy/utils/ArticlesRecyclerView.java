@@ -85,7 +85,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
     private final String key;
     /**
      * Adapter-wide flag, not per holder. Once position 0 has loaded its image under KYRIES_KEY,
-     * later binds of position 0 skip that whole block.
+     * later binds of position 0 load it without the zoom animation.
      */
     private boolean isMainArticleImageLoadedInKiries = false;
 
@@ -388,48 +388,48 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     }
                     String videoUrl = "";
                     if (mainArticle != null && mainArticle.getImage() != null && mainArticle.getImage().length() > 0) {
-                        // Under KYRIES_KEY only the first bind of position 0 loads the image with
-                        // the zoom animation and sets the breaking and live-score views. Later
-                        // rebinds of that position leave those views as the holder already has
-                        // them. Every other position and key loads through the plain Glide call
-                        // below.
+                        // Under KYRIES_KEY position 0 sets the breaking and live-score views and
+                        // loads the image on every bind, since a recycled holder may show another
+                        // article; only its first bind zooms the image. Every other position and
+                        // key loads through the plain Glide call below.
                         if (key != null && key.equalsIgnoreCase("KYRIES_KEY") && i == 0) {
-                            if (!isMainArticleImageLoadedInKiries) {
-                                isMainArticleImageLoadedInKiries = true;
-                                if (mainArticle.getLiveUpdateStatus() != null && mainArticle.getLiveUpdateStatus().equals("Y")) {
-                                    holder.breaking.setVisibility(View.VISIBLE);
-                                } else {
-                                    holder.breaking.setVisibility(View.GONE);
-                                }
-                                if (mainArticle.getLiveScoreStatus() != null && mainArticle.getLiveScoreStatus().equals("Y")) {
-                                    holder.liveScoreLayout.setVisibility(View.VISIBLE);
-                                } else {
-                                    holder.liveScoreLayout.setVisibility(View.GONE);
-                                }
-                                // A CustomTarget is used instead of into(ImageView) so the zoom
-                                // animation can start only once the drawable is actually set.
-                                Glide.with(context)
-                                        .load(mainArticle.getImage())
-                                        .dontAnimate()
-                                        .into(new CustomTarget<Drawable>() {
-                                            @Override
-                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                holder.image.setImageDrawable(resource);
+                            final boolean zoom = !isMainArticleImageLoadedInKiries;
+                            isMainArticleImageLoadedInKiries = true;
+                            if (mainArticle.getLiveUpdateStatus() != null && mainArticle.getLiveUpdateStatus().equals("Y")) {
+                                holder.breaking.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.breaking.setVisibility(View.GONE);
+                            }
+                            if (mainArticle.getLiveScoreStatus() != null && mainArticle.getLiveScoreStatus().equals("Y")) {
+                                holder.liveScoreLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.liveScoreLayout.setVisibility(View.GONE);
+                            }
+                            // A CustomTarget is used instead of into(ImageView) so the zoom
+                            // animation can start only once the drawable is actually set.
+                            Glide.with(context)
+                                    .load(mainArticle.getImage())
+                                    .dontAnimate()
+                                    .into(new CustomTarget<Drawable>() {
+                                        @Override
+                                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                            holder.image.setImageDrawable(resource);
+                                            if (zoom) {
                                                 Animation zoomImageAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_prwti);
                                                 holder.image.startAnimation(zoomImageAnimation);
                                             }
+                                        }
 
-                                            @Override
-                                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                                super.onLoadFailed(errorDrawable);
-                                                holder.image.setImageResource(R.drawable.error_placeholder);
-                                            }
+                                        @Override
+                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                            super.onLoadFailed(errorDrawable);
+                                            holder.image.setImageResource(R.drawable.error_placeholder);
+                                        }
 
-                                            @Override
-                                            public void onLoadCleared(@Nullable Drawable placeholder) {
-                                            }
-                                        });
-                            }
+                                        @Override
+                                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                                        }
+                                    });
                         } else {
                             Glide.with(context)
                                     .load(mainArticle.getImage())
