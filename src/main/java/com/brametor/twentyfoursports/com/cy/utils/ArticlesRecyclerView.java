@@ -94,8 +94,8 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
     }
 
     /**
-     * Entries appear in adsMap only when a feed has called back, so only keys that already
-     * delivered a result are unsubscribed here. The owner calls this when the list goes away.
+     * Every subscribed key has an entry in adsMap (null until its feed calls back), so each one
+     * is unsubscribed here. The owner calls this when the list goes away.
      */
     public void onDestroy() {
         if (adsMap != null && adsMap.keySet() != null) {
@@ -121,14 +121,17 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getBannerVideoAd() != null) {
                     if (items.get(i).getBannerVideoAd().getKey() != null && items.get(i).getBannerVideoAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBannerVideoAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBannerVideoAd().getKey(), adListener);
                     }
                 } else if (items.get(i).getBanner750x175() != null) {
                     if (items.get(i).getBanner750x175().getKey() != null && items.get(i).getBanner750x175().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBanner750x175().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBanner750x175().getKey(), adListener);
                     }
                 } else if (items.get(i).getBannerContentAd() != null) {
                     if (items.get(i).getBannerContentAd().getKey() != null && items.get(i).getBannerContentAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBannerContentAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBannerContentAd().getKey(), adListener);
                     }
                 }
@@ -1193,9 +1196,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 viewHolder.webView.getSettings().setJavaScriptEnabled(true);
                 viewHolder.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 // Playback may start without a user gesture. Together with the simulated tap and
-                // the "?mute=1" suffix, this lets the embedded video start on its own.
+                // the "mute=1" parameter, this lets the embedded video start on its own.
                 viewHolder.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-                viewHolder.webView.loadUrl(videoUrl + "?mute=1");
+                viewHolder.webView.loadUrl(videoUrl + (videoUrl.contains("?") ? "&" : "?") + "mute=1");
                 viewHolder.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
                 viewHolder.webView.setVisibility(View.VISIBLE);
             } else {

@@ -124,14 +124,17 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getSquareAd() != null) {
                     if (items.get(i).getSquareAd().getKey() != null && items.get(i).getSquareAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getSquareAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getSquareAd().getKey(), adListener);
                     }
                 } else if (items.get(i).getBanner750x175() != null) {
                     if (items.get(i).getBanner750x175().getKey() != null && items.get(i).getBanner750x175().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBanner750x175().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBanner750x175().getKey(), adListener);
                     }
                 } else if (items.get(i).getContentAd() != null) {
                     if (items.get(i).getContentAd().getKey() != null && items.get(i).getContentAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getContentAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getContentAd().getKey(), adListener);
                     }
                 }
@@ -358,6 +361,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     }
                     MediaPagerAdapter adapter = new MediaPagerAdapter(fragmentManager, vh.tabLayout.getTabCount(), articleMedia, mainImageFinishedListener);
                     vh.viewPager.setAdapter(adapter);
+                    // A rebound row drops the listeners of its earlier bind.
+                    vh.viewPager.clearOnPageChangeListeners();
+                    vh.tabLayout.clearOnTabSelectedListeners();
                     vh.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(vh.tabLayout));
                     vh.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override

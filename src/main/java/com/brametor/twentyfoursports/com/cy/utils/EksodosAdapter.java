@@ -48,8 +48,8 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
     private Location currentLocation = null;
 
     /**
-     * Runs once per subscribed key. Nothing here refreshes the list, so a row bound before its ad
-     * arrives shows the ad only after it is bound again.
+     * Runs once per subscribed key, and rebinds the rows so that a row bound before its ad
+     * arrived shows the ad.
      */
     private RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @Override
@@ -66,6 +66,7 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
             // the feed has no item. onBindViewHolder treats null like a missing key and hides both
             // ad views.
             adsMap.put(key, ad);
+            notifyDataSetChanged();
         }
     };
 
@@ -74,8 +75,8 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
     }
 
     /**
-     * Unsubscribes the listener for each key already present in adsMap. Call it when the host is
-     * torn down.
+     * Unsubscribes the listener for each key in adsMap, which holds every subscribed key. Call it
+     * when the host is torn down.
      */
     public void onDestroy() {
         if (adsMap != null && adsMap.keySet() != null) {
@@ -99,6 +100,7 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getBannerVideoAd() != null && items.get(i).getBannerVideoAd().getKey() != null && items.get(i).getBannerVideoAd().getKey().length() > 0) {
+                    adsMap.put(items.get(i).getBannerVideoAd().getKey(), null);
                     RssFetcher.subscribe(items.get(i).getBannerVideoAd().getKey(), adListener);
                 }
             }

@@ -1016,7 +1016,8 @@ public class Utils {
         long seconds = difference / 1000;
         long minutes = seconds / 60;
         long hours=minutes / 60;
-        long days=hours / 24;
+        // Rounded: a day that spans a daylight saving change is 23 or 25 hours long.
+        long days=Math.round(hours / 24.0);
         return days;
     }
 
