@@ -85,7 +85,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
     private final String key;
     /**
      * Adapter-wide flag, not per holder. Once position 0 has loaded its image under KYRIES_KEY,
-     * later binds of position 0 skip that whole block.
+     * later binds of position 0 load it without the zoom animation.
      */
     private boolean isMainArticleImageLoadedInKiries = false;
 
@@ -94,8 +94,8 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
     }
 
     /**
-     * Entries appear in adsMap only when a feed has called back, so only keys that already
-     * delivered a result are unsubscribed here. The owner calls this when the list goes away.
+     * Every subscribed key has an entry in adsMap (null until its feed calls back), so each one
+     * is unsubscribed here. The owner calls this when the list goes away.
      */
     public void onDestroy() {
         if (adsMap != null && adsMap.keySet() != null) {
@@ -121,14 +121,17 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getBannerVideoAd() != null) {
                     if (items.get(i).getBannerVideoAd().getKey() != null && items.get(i).getBannerVideoAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBannerVideoAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBannerVideoAd().getKey(), adListener);
                     }
                 } else if (items.get(i).getBanner750x175() != null) {
                     if (items.get(i).getBanner750x175().getKey() != null && items.get(i).getBanner750x175().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBanner750x175().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBanner750x175().getKey(), adListener);
                     }
                 } else if (items.get(i).getBannerContentAd() != null) {
                     if (items.get(i).getBannerContentAd().getKey() != null && items.get(i).getBannerContentAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBannerContentAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBannerContentAd().getKey(), adListener);
                     }
                 }
@@ -388,48 +391,48 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     }
                     String videoUrl = "";
                     if (mainArticle != null && mainArticle.getImage() != null && mainArticle.getImage().length() > 0) {
-                        // Under KYRIES_KEY only the first bind of position 0 loads the image with
-                        // the zoom animation and sets the breaking and live-score views. Later
-                        // rebinds of that position leave those views as the holder already has
-                        // them. Every other position and key loads through the plain Glide call
-                        // below.
+                        // Under KYRIES_KEY position 0 sets the breaking and live-score views and
+                        // loads the image on every bind, since a recycled holder may show another
+                        // article; only its first bind zooms the image. Every other position and
+                        // key loads through the plain Glide call below.
                         if (key != null && key.equalsIgnoreCase("KYRIES_KEY") && i == 0) {
-                            if (!isMainArticleImageLoadedInKiries) {
-                                isMainArticleImageLoadedInKiries = true;
-                                if (mainArticle.getLiveUpdateStatus() != null && mainArticle.getLiveUpdateStatus().equals("Y")) {
-                                    holder.breaking.setVisibility(View.VISIBLE);
-                                } else {
-                                    holder.breaking.setVisibility(View.GONE);
-                                }
-                                if (mainArticle.getLiveScoreStatus() != null && mainArticle.getLiveScoreStatus().equals("Y")) {
-                                    holder.liveScoreLayout.setVisibility(View.VISIBLE);
-                                } else {
-                                    holder.liveScoreLayout.setVisibility(View.GONE);
-                                }
-                                // A CustomTarget is used instead of into(ImageView) so the zoom
-                                // animation can start only once the drawable is actually set.
-                                Glide.with(context)
-                                        .load(mainArticle.getImage())
-                                        .dontAnimate()
-                                        .into(new CustomTarget<Drawable>() {
-                                            @Override
-                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                holder.image.setImageDrawable(resource);
+                            final boolean zoom = !isMainArticleImageLoadedInKiries;
+                            isMainArticleImageLoadedInKiries = true;
+                            if (mainArticle.getLiveUpdateStatus() != null && mainArticle.getLiveUpdateStatus().equals("Y")) {
+                                holder.breaking.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.breaking.setVisibility(View.GONE);
+                            }
+                            if (mainArticle.getLiveScoreStatus() != null && mainArticle.getLiveScoreStatus().equals("Y")) {
+                                holder.liveScoreLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.liveScoreLayout.setVisibility(View.GONE);
+                            }
+                            // A CustomTarget is used instead of into(ImageView) so the zoom
+                            // animation can start only once the drawable is actually set.
+                            Glide.with(context)
+                                    .load(mainArticle.getImage())
+                                    .dontAnimate()
+                                    .into(new CustomTarget<Drawable>() {
+                                        @Override
+                                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                            holder.image.setImageDrawable(resource);
+                                            if (zoom) {
                                                 Animation zoomImageAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_prwti);
                                                 holder.image.startAnimation(zoomImageAnimation);
                                             }
+                                        }
 
-                                            @Override
-                                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                                super.onLoadFailed(errorDrawable);
-                                                holder.image.setImageResource(R.drawable.error_placeholder);
-                                            }
+                                        @Override
+                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                            super.onLoadFailed(errorDrawable);
+                                            holder.image.setImageResource(R.drawable.error_placeholder);
+                                        }
 
-                                            @Override
-                                            public void onLoadCleared(@Nullable Drawable placeholder) {
-                                            }
-                                        });
-                            }
+                                        @Override
+                                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                                        }
+                                    });
                         } else {
                             Glide.with(context)
                                     .load(mainArticle.getImage())
@@ -746,9 +749,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                                     // page. A full-width ad gets zero padding and margin so it
                                     // fills the WebView.
                                     if (isDeviceSizeLarge) {
-                                        holder.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     } else {
-                                        holder.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     }
                                     holder.imageAd.setVisibility(View.GONE);
                                     holder.webviewAd.setVisibility(View.VISIBLE);
@@ -963,9 +966,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                                         holder.webviewAd.setLayoutParams(params);
                                     }
                                     if (isDeviceSizeLarge) {
-                                        holder.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     } else {
-                                        holder.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                        holder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     }
                                     holder.imageAd.setVisibility(View.GONE);
                                     holder.webviewAd.setVisibility(View.VISIBLE);
@@ -1193,9 +1196,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 viewHolder.webView.getSettings().setJavaScriptEnabled(true);
                 viewHolder.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 // Playback may start without a user gesture. Together with the simulated tap and
-                // the "?mute=1" suffix, this lets the embedded video start on its own.
+                // the "mute=1" parameter, this lets the embedded video start on its own.
                 viewHolder.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-                viewHolder.webView.loadUrl(videoUrl + "?mute=1");
+                viewHolder.webView.loadUrl(videoUrl + (videoUrl.contains("?") ? "&" : "?") + "mute=1");
                 viewHolder.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
                 viewHolder.webView.setVisibility(View.VISIBLE);
             } else {

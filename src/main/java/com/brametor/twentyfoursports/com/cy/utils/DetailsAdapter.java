@@ -124,14 +124,17 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getSquareAd() != null) {
                     if (items.get(i).getSquareAd().getKey() != null && items.get(i).getSquareAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getSquareAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getSquareAd().getKey(), adListener);
                     }
                 } else if (items.get(i).getBanner750x175() != null) {
                     if (items.get(i).getBanner750x175().getKey() != null && items.get(i).getBanner750x175().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getBanner750x175().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getBanner750x175().getKey(), adListener);
                     }
                 } else if (items.get(i).getContentAd() != null) {
                     if (items.get(i).getContentAd().getKey() != null && items.get(i).getContentAd().getKey().length() > 0) {
+                        adsMap.put(items.get(i).getContentAd().getKey(), null);
                         RssFetcher.subscribe(items.get(i).getContentAd().getKey(), adListener);
                     }
                 }
@@ -358,6 +361,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     }
                     MediaPagerAdapter adapter = new MediaPagerAdapter(fragmentManager, vh.tabLayout.getTabCount(), articleMedia, mainImageFinishedListener);
                     vh.viewPager.setAdapter(adapter);
+                    // A rebound row drops the listeners of its earlier bind.
+                    vh.viewPager.clearOnPageChangeListeners();
+                    vh.tabLayout.clearOnTabSelectedListeners();
                     vh.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(vh.tabLayout));
                     vh.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
@@ -610,10 +616,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                             }
                             if (centered) {
                                 squareAd.setPortraitImageUrlElement(squareAd.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             } else {
                                 squareAd.setPortraitImageUrlElement(squareAd.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + squareAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             }
                         } else {
                             if (rl != null) {
@@ -973,10 +979,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                             }
                             if (centered) {
                                 ad.setPortraitImageUrlElement(ad.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             } else {
                                 ad.setPortraitImageUrlElement(ad.getPortraitImageUrlElement().replace("bordercolor=\"#000000\"", ""));
-                                vh.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8");
+                                vh.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + ad.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             }
                             vh.imageAd.setVisibility(View.GONE);
                             vh.webviewAd.setVisibility(View.VISIBLE);
@@ -1030,9 +1036,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     vh.webviewAd.setLayoutParams(rl);
                 }
                 if (centered) {
-                    vh.webviewAd.loadData("<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8");
+                    vh.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8", null);
                 } else {
-                    vh.webviewAd.loadData("<html><body style=\"padding: 0; margin: 0;\">" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8");
+                    vh.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + currentItem.getBanner300x500().getHtml() + "</body></html>", "text/html", "utf-8", null);
                 }
                 vh.imageAd.setVisibility(View.GONE);
                 vh.webviewAd.setVisibility(View.VISIBLE);

@@ -545,7 +545,7 @@ public class Utils {
                         continue;
                     }
 
-                    finalStyle += element;
+                    finalStyle += element + ";";
                 }
 
                 image.attr("style", finalStyle);
@@ -1016,7 +1016,8 @@ public class Utils {
         long seconds = difference / 1000;
         long minutes = seconds / 60;
         long hours=minutes / 60;
-        long days=hours / 24;
+        // Rounded: a day that spans a daylight saving change is 23 or 25 hours long.
+        long days=Math.round(hours / 24.0);
         return days;
     }
 
@@ -1046,14 +1047,18 @@ public class Utils {
             String minimumVersion = Cache.getFirebaseRemoteConfig().getString(context.getString(R.string.minimum_version_android));
             String currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 
-            //Cut dots
-            minimumVersion = minimumVersion.replaceAll("\\.", "");
-            currentVersion = currentVersion.replaceAll("\\.", "");
+            //Compare the dotted parts as numbers, a missing part counting as 0
+            String[] minimumParts = minimumVersion.split("\\.");
+            String[] currentParts = currentVersion.split("\\.");
 
-            double min = Double.parseDouble(minimumVersion);
-            double current = Double.parseDouble(currentVersion);
+            int compared = 0;
+            for (int i = 0; compared == 0 && i < Math.max(minimumParts.length, currentParts.length); i++) {
+                double min = i < minimumParts.length ? Double.parseDouble(minimumParts[i]) : 0;
+                double current = i < currentParts.length ? Double.parseDouble(currentParts[i]) : 0;
+                compared = Double.compare(current, min);
+            }
 
-            if (current < min) {
+            if (compared < 0) {
 
                 SimpleDialog dialog = new SimpleDialog();
                 dialog.setDialogListener(new SimpleDialog.DialogListener() {
@@ -1072,7 +1077,7 @@ public class Utils {
                 dialog.setCancelable(false);
                 dialog.show(context.getFragmentManager().beginTransaction(), "update_available");
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
