@@ -78,8 +78,7 @@ public class FeedServer {
         int status = 200;
         Reply reply;
         try {
-            // the path is decoded as the site's server decodes it, a '+' (a form-encoded search term's space) as a space
-            reply = route(URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8), query(exchange.getRequestURI().getRawQuery()));
+            reply = route(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
             if (reply == null) {
                 status = 404;
                 reply = new Reply("text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

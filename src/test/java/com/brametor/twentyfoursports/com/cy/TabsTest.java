@@ -208,9 +208,7 @@ public class TabsTest {
         HomeActivity turned = screen.get();
         turned.findViewById(R.id.navigation_sporfm).performClick();
         AppHost.idleFor(100);
-        while (shadowOf(app).getNextStartedService() != null) {
-            // the foreground services the radio tab started
-        }
+        shadowOf(app).clearStartedServices(); // the foreground services the radio tab started
         turned.findViewById(R.id.media_button).performClick();
         Intent play = shadowOf(app).getNextStartedService();
         assertEquals(MediaPlayerService.class.getName(), play == null ? null : play.getComponent().getClassName());

@@ -98,8 +98,8 @@ public class HomeActivity extends BaseActivity {
                         createForegroundService();
 
                         // On a fresh start the station comes from the launch intent's
-                        // "radioExtras". After recreation it comes from the saved bundle; the bound
-                        // flag there is the old activity's, whose onDestroy released the binding.
+                        // "radioExtras". After recreation it comes from the saved bundle; the old
+                        // activity's onDestroy released its binding, so this one starts unbound.
                         // If neither bundle is present, the station built in onCreate is kept.
                         if (savedInstanceState == null) {
                             Bundle radioExtras = getIntent().getBundleExtra("radioExtras");
@@ -318,15 +318,14 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * The "radioExtras" bundle and its "station" key must stay in step with onRestoreInstanceState
-     * and the radio tab branch of the navigation listener, which do not read "ServiceState" back:
-     * the binding ends with this activity. putSerializable requires Station to be Serializable.
+     * and the radio tab branch of the navigation listener. The bound state is not saved: the
+     * binding ends with this activity. putSerializable requires Station to be Serializable.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
         Bundle radioExtras = new Bundle();
 
-        radioExtras.putBoolean("ServiceState", serviceBound);
         radioExtras.putSerializable("station", station);
 
         outState.putBundle("radioExtras", radioExtras);
@@ -338,8 +337,8 @@ public class HomeActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         Bundle radioExtras = savedInstanceState.getBundle("radioExtras");
-        // Only the station is taken back: the activity that saved the bound flag released its
-        // binding in onDestroy, so this one starts unbound.
+        // Only the station is taken back: the activity that saved it released its binding in
+        // onDestroy, so this one starts unbound.
         if (radioExtras != null) {
             station = (Station) radioExtras.get("station");
         }

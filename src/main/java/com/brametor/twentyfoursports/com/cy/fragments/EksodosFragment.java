@@ -56,8 +56,6 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -269,13 +267,13 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
                                 // The term and each non-empty keyword are appended URL-encoded,
                                 // each followed by a space. For example, term "a" with keywords
                                 // ["b", "", "c"] appends "a b c " and skips the empty keyword.
-                                searchRequestUrl = searchRequestUrl + encode(term) + " ";
+                                searchRequestUrl = searchRequestUrl + Uri.encode(term) + " ";
                             }
                             List<String> keywords = Cache.getEksodosSearchParams().getSearchKeywords();
                             if(keywords != null && keywords.size() > 0){
                                 for(int j = 0; j< keywords.size(); j++){
                                     if(keywords.get(j) != null && keywords.get(j).length() > 0){
-                                        searchRequestUrl = searchRequestUrl + encode(keywords.get(j)) + " ";
+                                        searchRequestUrl = searchRequestUrl + Uri.encode(keywords.get(j)) + " ";
                                     }
                                 }
                             }
@@ -317,13 +315,13 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
                 if(searchRequestUrl != null && searchRequestUrl.length() > 0){
                     String term = Cache.getEksodosSearchParams().getSearchTerm();
                     if(term != null && term.length() > 0){
-                        searchRequestUrl = searchRequestUrl + encode(term) + " ";
+                        searchRequestUrl = searchRequestUrl + Uri.encode(term) + " ";
                     }
                     List<String> keywords = Cache.getEksodosSearchParams().getSearchKeywords();
                     if(keywords != null && keywords.size() > 0){
                         for(int j = 0; j< keywords.size(); j++){
                             if(keywords.get(j) != null && keywords.get(j).length() > 0){
-                                searchRequestUrl = searchRequestUrl + encode(keywords.get(j)) + " ";
+                                searchRequestUrl = searchRequestUrl + Uri.encode(keywords.get(j)) + " ";
                             }
                         }
                     }
@@ -444,17 +442,6 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         // Location updates come to this fragment too; a new view requests them again.
         ((LocationManager) parentActivity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
-    }
-
-    /**
-     * A search word encoded as UTF-8 for the search URL.
-     */
-    private static String encode(String word) {
-        try {
-            return URLEncoder.encode(word, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void activeButton(TextView buttonView){

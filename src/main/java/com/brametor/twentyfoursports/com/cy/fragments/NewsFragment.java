@@ -36,8 +36,6 @@ import com.brametor.twentyfoursports.com.cy.utils.MyRecyclerViewHolder;
 import com.brametor.twentyfoursports.com.cy.utils.Utils;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -219,7 +217,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 			new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, key, showUrl, GeneralArticleWrapper[].class, false).fetch(showUrl);
 		} else if (key.equalsIgnoreCase("SEARCH_KEY") && searchTerm != null && searchTerm.length() > 0) {
-			String url = Cache.getFirebaseRemoteConfig().getString(key) + encodedSearchTerm();
+			String url = Cache.getFirebaseRemoteConfig().getString(key) + Uri.encode(searchTerm);
 			new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, key, url, GeneralArticleWrapper[].class, false).fetch(url);
 		} else if (!key.equalsIgnoreCase("SEARCH_KEY")) {
 			// Any key with no branch above, or with empty tags or show URL, falls back to the
@@ -554,19 +552,8 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void startSearch(String search) {
 		startLoading();
 		searchTerm = search;
-		String url = Cache.getFirebaseRemoteConfig().getString("SEARCH_KEY") + encodedSearchTerm();
+		String url = Cache.getFirebaseRemoteConfig().getString("SEARCH_KEY") + Uri.encode(searchTerm);
 		new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, "SEARCH_KEY", url, GeneralArticleWrapper[].class, false).fetch(url);
-	}
-
-	/**
-	 * The search term encoded as UTF-8 for the search URL.
-	 */
-	private String encodedSearchTerm() {
-		try {
-			return URLEncoder.encode(searchTerm, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 }
