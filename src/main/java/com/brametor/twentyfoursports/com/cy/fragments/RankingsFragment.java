@@ -211,7 +211,7 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
             tbrow = new TableRow(parentActivity);
 
             TextView t1 = new TextView(parentActivity);
-            t1.setText(items.get(i).getCell1());
+            t1.setText(items.get(i).getPosition());
             t1.setTextColor(Color.BLACK);
             t1.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
             t1.setTypeface(t1.getTypeface(), Typeface.BOLD);
@@ -224,7 +224,7 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
             tbrow.addView(t1);
 
             TextView t2 = new TextView(parentActivity);
-            t2.setText(items.get(i).getCell2());
+            t2.setText(items.get(i).getTeam());
             t2.setTextColor(Color.BLACK);
             t2.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
             t2.setTypeface(t2.getTypeface(), Typeface.BOLD);
@@ -237,7 +237,7 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
             tbrow.addView(t2);
 
             TextView t3 = new TextView(parentActivity);
-            t3.setText(items.get(i).getCell3());
+            t3.setText(items.get(i).getMatches());
             t3.setTextColor(Color.BLACK);
             t3.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
             t3.setTypeface(t3.getTypeface(), Typeface.BOLD);
@@ -250,7 +250,7 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
             tbrow.addView(t3);
 
             TextView t4 = new TextView(parentActivity);
-            t4.setText(items.get(i).getCell4());
+            t4.setText(items.get(i).getPoints());
             t4.setTextColor(Color.BLACK);
             t4.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
             t4.setTypeface(t4.getTypeface(), Typeface.BOLD);
@@ -538,10 +538,10 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
                         if (wrapper != null) {
                             if (wrapper.getStanding() != null){
                                 RankingsItem rankingsItem = new RankingsItem();
-                                rankingsItem.setCell1(wrapper.getStanding().getStaPosition());
-                                rankingsItem.setCell2(wrapper.getStanding().getStaTeam());
-                                rankingsItem.setCell3(wrapper.getStanding().getStaMatches());
-                                rankingsItem.setCell4(wrapper.getStanding().getStaPoints());
+                                rankingsItem.setPosition(wrapper.getStanding().getStaPosition());
+                                rankingsItem.setTeam(wrapper.getStanding().getStaTeam());
+                                rankingsItem.setMatches(wrapper.getStanding().getStaMatches());
+                                rankingsItem.setPoints(wrapper.getStanding().getStaPoints());
                                 items.add(rankingsItem);
                             }
                             else {
@@ -568,10 +568,10 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
             // view.
             if (items != null && items.size() > 0) {
                 RankingsItem header = new RankingsItem();
-                header.setCell1(getString(R.string.position));
-                header.setCell2(getString(R.string.team));
-                header.setCell3(getString(R.string.agwnistiki));
-                header.setCell4(getString(R.string.points));
+                header.setPosition(getString(R.string.position));
+                header.setTeam(getString(R.string.team));
+                header.setMatches(getString(R.string.agwnistiki));
+                header.setPoints(getString(R.string.points));
                 items.add(0, header);
 
                 noResultsView.setVisibility(View.GONE);

@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class RankingsItem implements Serializable {
 
-    private String cell1;
-    private String cell2;
-    private String cell3;
-    private String cell4;
+    private String position;
+    private String team;
+    private String matches;
+    private String points;
 
-    public String getCell1() {
-        return cell1;
+    public String getPosition() {
+        return position;
     }
 
-    public void setCell1(String cell1) {
-        this.cell1 = cell1;
+    public void setPosition(String position) {
+        this.position = position;
     }
 
-    public String getCell2() {
-        return cell2;
+    public String getTeam() {
+        return team;
     }
 
-    public void setCell2(String cell2) {
-        this.cell2 = cell2;
+    public void setTeam(String team) {
+        this.team = team;
     }
 
-    public String getCell3() {
-        return cell3;
+    public String getMatches() {
+        return matches;
     }
 
-    public void setCell3(String cell3) {
-        this.cell3 = cell3;
+    public void setMatches(String matches) {
+        this.matches = matches;
     }
 
-    public String getCell4() {
-        return cell4;
+    public String getPoints() {
+        return points;
     }
 
-    public void setCell4(String cell4) {
-        this.cell4 = cell4;
+    public void setPoints(String points) {
+        this.points = points;
     }
 }
