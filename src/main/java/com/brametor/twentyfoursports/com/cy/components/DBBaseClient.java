@@ -10,6 +10,7 @@ import com.brametor.twentyfoursports.com.cy.models.ArticleMediaWrapper;
 import com.brametor.twentyfoursports.com.cy.models.ArticleRelatedArticleWrapper;
 import com.brametor.twentyfoursports.com.cy.models.ArticleWrapper;
 import com.brametor.twentyfoursports.com.cy.models.CommentWrapper;
+import com.brametor.twentyfoursports.com.cy.utils.Constants;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -32,7 +33,7 @@ public class DBBaseClient {
         mContext = context;
         // The file name must match the asset that DBHelper copies from, since the same name is
         // used for both.
-        mDbHelper = new DBHelper(mContext, "twentyfoursports.db", 1);
+        mDbHelper = new DBHelper(mContext, Constants.DB_NAME, Constants.DB_VERSION);
         try {
             // This copies the prebuilt database from assets when it is missing or its stored
             // version differs. It has to run before the first open, or SQLiteOpenHelper would

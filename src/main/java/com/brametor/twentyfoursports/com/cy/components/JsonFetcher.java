@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.brametor.twentyfoursports.com.cy.models.Response;
+import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.brametor.twentyfoursports.com.cy.utils.Constants.DataStatus;
 import com.aylonvalue.httpclient.RequestCallbacks;
 import com.aylonvalue.httpclient.RequestLoader;
@@ -188,7 +189,7 @@ public class JsonFetcher<T> implements RequestCallbacks {
                 // A body of n characters becomes n-2. A one-character body makes the second
                 // substring throw and ends as OFFLINE. A two-character body reaches the empty-body
                 // branch below.
-                if (key.equalsIgnoreCase("EKPOMPES_KEY")) { // Strips the first and last character.
+                if (key.equalsIgnoreCase(Constants.HOME_TAB_EKPOMPES_KEY)) { // Strips the first and last character.
                     json = json.substring(1);
                     json = json.substring(0,json.length()-1);
                 }

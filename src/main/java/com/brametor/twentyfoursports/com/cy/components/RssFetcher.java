@@ -9,6 +9,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.brametor.twentyfoursports.com.cy.models.AdRss;
 import com.brametor.twentyfoursports.com.cy.models.RssWrapper;
+import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.brametor.twentyfoursports.com.cy.utils.Constants.DataStatus;
 import com.aylonvalue.httpclient.RequestCallbacks;
 import com.aylonvalue.httpclient.SimpleXmlRequest;
@@ -215,6 +216,6 @@ public class RssFetcher implements RequestCallbacks, SimpleXmlRequest.XmlAction 
 			return;
 		}
 
-	    new XmlRequestLoader<AdRss>(context, url, AdRss.class, this).startGetRequest(29000, Request.Priority.HIGH, this);
+	    new XmlRequestLoader<AdRss>(context, url, AdRss.class, this).startGetRequest(Constants.RSS_TIMEOUT, Request.Priority.HIGH, this);
     }
 }
