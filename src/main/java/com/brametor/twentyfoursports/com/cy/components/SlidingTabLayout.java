@@ -2,6 +2,7 @@ package com.brametor.twentyfoursports.com.cy.components;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -114,7 +115,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         private final Paint indicatorPaint = new Paint();
         private final int indicatorThickness;
-        private int[] indicatorColors = {0xFF000000};
+        private int[] indicatorColors = {Color.BLACK};
         private int selectedPosition;
 
         SlidingTabStrip(Context context) {
