@@ -695,12 +695,12 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                         width = dimensions.getWidth();
                         height = dimensions.getHeight();
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         isDeviceSizeLarge = false;
                     } else {
                         isDeviceSizeLarge = true;
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -914,14 +914,14 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                         width = dimensions.getWidth();
                         height = dimensions.getHeight();
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         Log.d("TEST", "width: " + dimensions.getWidth());
                         Log.d("TEST", "height: " + dimensions.getHeight());
                         isDeviceSizeLarge = false;
                     } else {
                         isDeviceSizeLarge = true;
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         Log.d("TEST", "width: " + width);
                         Log.d("TEST", "height: " + height);
                     }

@@ -510,12 +510,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     if (Utils.convertDpToPixel(Float.parseFloat(currentItem.getSquareAd().getWidth()), context) >= Utils.getScreenWidth((Activity) context)) {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) w, (int) h, context);
                         rl = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
-                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         centered = false;
                     } else {
                         centered = true;
                         rl = new RelativeLayout.LayoutParams((int) w, (int) h);
-                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -942,12 +942,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     if (Utils.convertDpToPixel(Float.parseFloat(currentItem.getBanner750x175().getWidth()), context) >= Utils.getScreenWidth((Activity) context)) {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) w, (int) h, context);
                         rl = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
-                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         centered = false;
                     } else {
                         centered = true;
                         rl = new RelativeLayout.LayoutParams((int) w, (int) h);
-                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -1018,12 +1018,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                     if (Utils.convertDpToPixel(Float.parseFloat(currentItem.getBanner300x500().getWidth()), context) >= Utils.getScreenWidth((Activity) context)) {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) w, (int) h, context);
                         rl = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
-                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         centered = false;
                     } else {
                         centered = true;
                         rl = new RelativeLayout.LayoutParams((int) w, (int) h);
-                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        rl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

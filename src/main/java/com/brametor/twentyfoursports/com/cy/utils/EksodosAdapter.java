@@ -379,12 +379,11 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) widthFloat, (int) heightFloat, context);
 
                         lp = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
-                        // -1 is RelativeLayout.TRUE, which turns the rule on.
-                        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         hasWebViewContent = false;
                     } else {
                         lp = new RelativeLayout.LayoutParams((int) widthFloat, (int) heightFloat);
-                        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         hasWebViewContent = true;
                     }
                 } catch (NumberFormatException e) {
