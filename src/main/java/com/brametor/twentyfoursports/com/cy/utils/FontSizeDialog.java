@@ -28,7 +28,7 @@ public class FontSizeDialog {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_font_size);
-        final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seek_bar);
+        final SeekBar seekBar = dialog.findViewById(R.id.seek_bar);
         seekBar.setMax(Constants.MAX_PROGRESS_SEEKBAR);
         SharedPreferences prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         lastProgress = prefs.getInt("PROGRESS_TEXT_SIZE_ADDITION_PREFS_KEY", 30);

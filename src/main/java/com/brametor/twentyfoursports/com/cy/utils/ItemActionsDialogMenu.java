@@ -43,11 +43,11 @@ public class ItemActionsDialogMenu implements View.OnClickListener{
         dialog.show();
 
 
-        RelativeLayout shareButton = (RelativeLayout)dialog.findViewById(R.id.share_button);
-        RelativeLayout favotireButton = (RelativeLayout)dialog.findViewById(R.id.favorite_button);
+        RelativeLayout shareButton = dialog.findViewById(R.id.share_button);
+        RelativeLayout favotireButton = dialog.findViewById(R.id.favorite_button);
 
 
-        RelativeLayout doneButton = (RelativeLayout)dialog.findViewById(R.id.done_button);
+        RelativeLayout doneButton = dialog.findViewById(R.id.done_button);
 
         doneButton.setOnClickListener(this);
         // A button appears only when the data it needs is non-empty: share needs a URL and

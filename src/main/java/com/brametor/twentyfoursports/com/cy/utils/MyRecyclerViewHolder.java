@@ -64,17 +64,16 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public SimpleArticleRecyclerViewHolder(View v) {
             super(v);
-            // The casts only check the type. A view of some other class under the same id throws
-            // ClassCastException here, while a missing id just leaves the field null.
-            image = (ImageView) v.findViewById(R.id.image);
-            title = (DetailsTextView) v.findViewById(R.id.title);
-            category = (DetailsTextView) v.findViewById(R.id.category);
-            date = (DetailsTextView) v.findViewById(R.id.date);
-            actionsButton = (ImageView) v.findViewById(R.id.actionsButton);
-            order = (DetailsTextView) v.findViewById(R.id.order);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
-            // These lookups use the generic findViewById, so the field's declared type fixes the
-            // cast and the same ClassCastException rule holds.
+            // The generic findViewById casts to the field's declared type. A view of some other
+            // class under the same id throws ClassCastException here, while a missing id just
+            // leaves the field null.
+            image = v.findViewById(R.id.image);
+            title = v.findViewById(R.id.title);
+            category = v.findViewById(R.id.category);
+            date = v.findViewById(R.id.date);
+            actionsButton = v.findViewById(R.id.actionsButton);
+            order = v.findViewById(R.id.order);
+            parentLayout = v.findViewById(R.id.parentLayout);
             playIcon = v.findViewById(R.id.play_icon);
             imageSection = v.findViewById(R.id.image_section);
             breaking = v.findViewById(R.id.breaking);
@@ -98,13 +97,13 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public MainArticleRecyclerViewHolder(View v) {
             super(v);
-            tags = (TextView) v.findViewById(R.id.tags);
-            category = (TextView) v.findViewById(R.id.category);
-            image = (ImageView) v.findViewById(R.id.image);
-            title = (TextView) v.findViewById(R.id.title);
-            subtitle = (TextView) v.findViewById(R.id.subtitle);
-            date = (TextView) v.findViewById(R.id.date);
-            actionsButton = (ImageView) v.findViewById(R.id.actionsButton);
+            tags = v.findViewById(R.id.tags);
+            category = v.findViewById(R.id.category);
+            image = v.findViewById(R.id.image);
+            title = v.findViewById(R.id.title);
+            subtitle = v.findViewById(R.id.subtitle);
+            date = v.findViewById(R.id.date);
+            actionsButton = v.findViewById(R.id.actionsButton);
             playIcon = v.findViewById(R.id.play_icon);
             imageSection = v.findViewById(R.id.image_section);
             isReadText = v.findViewById(R.id.is_read_text);
@@ -125,8 +124,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
             // use that id.
             title = v.findViewById(R.id.related_text);
             divider = v.findViewById(R.id.divider);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
-            linkImg = (ImageView) v.findViewById(R.id.link_img);
+            parentLayout = v.findViewById(R.id.parentLayout);
+            linkImg = v.findViewById(R.id.link_img);
         }
     }
 
@@ -137,9 +136,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public TitleRecyclerViewHolder(View v) {
             super(v);
-            title = (DetailsTextView) v.findViewById(R.id.title);
-            parentLayout = (RelativeLayout) v.findViewById(R.id.parentLayout);
-            moreSection = (RelativeLayout) v.findViewById(R.id.more_section);
+            title = v.findViewById(R.id.title);
+            parentLayout = v.findViewById(R.id.parentLayout);
+            moreSection = v.findViewById(R.id.more_section);
         }
     }
 
@@ -153,10 +152,10 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public AuthorRecyclerViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            title = (TextView) v.findViewById(R.id.title);
-            author = (TextView) v.findViewById(R.id.author);
-            commentsNum = (TextView) v.findViewById(R.id.commentsNum);
+            image = v.findViewById(R.id.image);
+            title = v.findViewById(R.id.title);
+            author = v.findViewById(R.id.author);
+            commentsNum = v.findViewById(R.id.commentsNum);
             playIcon = v.findViewById(R.id.play_icon);
             imageSection = v.findViewById(R.id.image_section);
         }
@@ -170,9 +169,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public ShowRecyclerViewHolder(View v) {
             super(v);
             // The image is read from R.id.photo, not R.id.image as in the other article holders.
-            image = (ImageView) v.findViewById(R.id.photo);
-            title = (TextView) v.findViewById(R.id.title);
-            subtitle = (TextView) v.findViewById(R.id.subtitle);
+            image = v.findViewById(R.id.photo);
+            title = v.findViewById(R.id.title);
+            subtitle = v.findViewById(R.id.subtitle);
         }
     }
 
@@ -185,11 +184,11 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public ContentAdRecyclerViewHolder(View v) {
             super(v);
-            imageSection = (RelativeLayout) v.findViewById(R.id.image_section);
-            imageAd = (ImageView) v.findViewById(R.id.imageAd);
-            title = (DetailsTextView) v.findViewById(R.id.title);
-            subtitle = (DetailsTextView) v.findViewById(R.id.subtitle);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            imageSection = v.findViewById(R.id.image_section);
+            imageAd = v.findViewById(R.id.imageAd);
+            title = v.findViewById(R.id.title);
+            subtitle = v.findViewById(R.id.subtitle);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -204,9 +203,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public Ad300x500RecyclerViewHolder(View v) {
             super(v);
-            imageAd = (ImageView) v.findViewById(R.id.imageAd);
-            webviewAd = (WebView) v.findViewById(R.id.webviewAd);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            imageAd = v.findViewById(R.id.imageAd);
+            webviewAd = v.findViewById(R.id.webviewAd);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -217,9 +216,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public Ad750x175RecyclerViewHolder(View v) {
             super(v);
-            imageAd = (ImageView) v.findViewById(R.id.imageAd);
-            webviewAd = (WebView) v.findViewById(R.id.webviewAd);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            imageAd = v.findViewById(R.id.imageAd);
+            webviewAd = v.findViewById(R.id.webviewAd);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -234,10 +233,10 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         public VideoAdRecyclerViewHolder(View v) {
             super(v);
-            imageAd = (ImageView) v.findViewById(R.id.imageAd);
-            webviewAd = (WebView) v.findViewById(R.id.webviewAd);
+            imageAd = v.findViewById(R.id.imageAd);
+            webviewAd = v.findViewById(R.id.webviewAd);
             divider = v.findViewById(R.id.divider);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -250,8 +249,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout moreSection;
         public VideoTypeRecyclerViewHolder(View v) {
             super(v);
-            recyclerView = (CustomRecyclerView) v.findViewById(R.id.recyclerView);
-            moreSection = (LinearLayout) v.findViewById(R.id.more_section);
+            recyclerView = v.findViewById(R.id.recyclerView);
+            moreSection = v.findViewById(R.id.more_section);
         }
     }
 
@@ -264,8 +263,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public ViewPager viewPager;
         public PhotoTypeRecyclerViewHolder(View v) {
             super(v);
-            tabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
-            viewPager = (ViewPager) v.findViewById(R.id.pager);
+            tabLayout = v.findViewById(R.id.tab_layout);
+            viewPager = v.findViewById(R.id.pager);
         }
     }
 
@@ -274,8 +273,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public ViewPager viewPager;
         public SlideShowArticleRecyclerViewHolder(View v) {
             super(v);
-            tabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
-            viewPager = (ViewPager) v.findViewById(R.id.pager);
+            tabLayout = v.findViewById(R.id.tab_layout);
+            viewPager = v.findViewById(R.id.pager);
         }
     }
 
@@ -289,9 +288,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public ImageView playIcon;
         public DetailsImageRecyclerViewHolder(View v) {
             super(v);
-            parentLayout = (RelativeLayout) v.findViewById(R.id.parentLayout);
-            tabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
-            viewPager = (ViewPager) v.findViewById(R.id.pager);
+            parentLayout = v.findViewById(R.id.parentLayout);
+            tabLayout = v.findViewById(R.id.tab_layout);
+            viewPager = v.findViewById(R.id.pager);
             playIcon = v.findViewById(R.id.play_icon);
         }
     }
@@ -301,8 +300,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public DetailsTextView title;
         public DetailsArticleTitleRecyclerViewHolder(View v) {
             super(v);
-            title = (DetailsTextView) v.findViewById(R.id.title);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            title = v.findViewById(R.id.title);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -311,8 +310,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public DetailsTextView sectionName;
         public DetailsSectionNameRecyclerViewHolder(View v) {
             super(v);
-            sectionName = (DetailsTextView) v.findViewById(R.id.section_name);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            sectionName = v.findViewById(R.id.section_name);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -321,8 +320,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout parentLayout;
         public DetailsImageCaptionRecyclerViewHolder(View v) {
             super(v);
-            imageCaption = (DetailsTextView) v.findViewById(R.id.image_caption);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            imageCaption = v.findViewById(R.id.image_caption);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -335,12 +334,12 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public DetailsTextView date;
         public DetailsAuthorRecyclerViewHolder(View v) {
             super(v);
-            authorImage = (ImageView) v.findViewById(R.id.author_image);
-            authorName = (DetailsTextView) v.findViewById(R.id.author_name);
-            authorSocialMedia = (DetailsTextView) v.findViewById(R.id.author_social_media);
-            date = (DetailsTextView) v.findViewById(R.id.date);
-            shareButton = (ImageView) v.findViewById(R.id.share_button);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            authorImage = v.findViewById(R.id.author_image);
+            authorName = v.findViewById(R.id.author_name);
+            authorSocialMedia = v.findViewById(R.id.author_social_media);
+            date = v.findViewById(R.id.date);
+            shareButton = v.findViewById(R.id.share_button);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -349,8 +348,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public DetailsTextView subtitle;
         public DetailsSubtitleRecyclerViewHolder(View v) {
             super(v);
-            subtitle = (DetailsTextView) v.findViewById(R.id.subtitle);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            subtitle = v.findViewById(R.id.subtitle);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -360,9 +359,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public DetailsTextView commentWriter;
         public DetailsCommentRecyclerViewHolder(View v) {
             super(v);
-            comment = (DetailsTextView) v.findViewById(R.id.comment);
-            commentWriter = (DetailsTextView) v.findViewById(R.id.comment_writer);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            comment = v.findViewById(R.id.comment);
+            commentWriter = v.findViewById(R.id.comment_writer);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -377,10 +376,10 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public CircularProgressView progressView;
         public DetailsMainContentViewHolder(View v) {
             super(v);
-            content = (WebView) v.findViewById(R.id.content);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
-            progressViewSection = (RelativeLayout) v.findViewById(R.id.progress_view_section);
-            progressView = (CircularProgressView) v.findViewById(R.id.progress_view);
+            content = v.findViewById(R.id.content);
+            parentLayout = v.findViewById(R.id.parentLayout);
+            progressViewSection = v.findViewById(R.id.progress_view_section);
+            progressView = v.findViewById(R.id.progress_view);
         }
     }
 
@@ -392,8 +391,8 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout parentLayout;
         public DetailsChipsViewHolder(View v) {
             super(v);
-            chipGroup = (ChipGroup) v.findViewById(R.id.chip_group);
-            parentLayout = (LinearLayout) v.findViewById(R.id.parentLayout);
+            chipGroup = v.findViewById(R.id.chip_group);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -407,13 +406,13 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public TextView distance;
         public PharmacyRecyclerViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            address = (TextView) v.findViewById(R.id.address);
-            city = (TextView) v.findViewById(R.id.city);
-            distance = (TextView) v.findViewById(R.id.distance);
-            phoneButton = (LinearLayout) v.findViewById(R.id.phone_button);
-            mapButton = (LinearLayout) v.findViewById(R.id.map_button);
-            shareButton = (LinearLayout) v.findViewById(R.id.share_button);
+            name = v.findViewById(R.id.name);
+            address = v.findViewById(R.id.address);
+            city = v.findViewById(R.id.city);
+            distance = v.findViewById(R.id.distance);
+            phoneButton = v.findViewById(R.id.phone_button);
+            mapButton = v.findViewById(R.id.map_button);
+            shareButton = v.findViewById(R.id.share_button);
         }
     }
 
@@ -435,19 +434,19 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout tags;
         public EksodosRecyclerViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            name = (TextView) v.findViewById(R.id.name);
-            rating = (TextView) v.findViewById(R.id.rating);
-            tags = (LinearLayout) v.findViewById(R.id.tags);
+            image = v.findViewById(R.id.image);
+            name = v.findViewById(R.id.name);
+            rating = v.findViewById(R.id.rating);
+            tags = v.findViewById(R.id.tags);
             // The delivery flag is read from R.id.delivery, not from an id matching the field
             // name.
-            hasDelivery = (ImageView) v.findViewById(R.id.delivery);
-            address = (TextView) v.findViewById(R.id.address);
-            city = (TextView) v.findViewById(R.id.city);
-            distance = (TextView) v.findViewById(R.id.distance);
-            phoneButton = (LinearLayout) v.findViewById(R.id.phone_button);
-            mapButton = (LinearLayout) v.findViewById(R.id.map_button);
-            shareButton = (LinearLayout) v.findViewById(R.id.share_button);
+            hasDelivery = v.findViewById(R.id.delivery);
+            address = v.findViewById(R.id.address);
+            city = v.findViewById(R.id.city);
+            distance = v.findViewById(R.id.distance);
+            phoneButton = v.findViewById(R.id.phone_button);
+            mapButton = v.findViewById(R.id.map_button);
+            shareButton = v.findViewById(R.id.share_button);
         }
     }
 
@@ -455,7 +454,7 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public ChipGroup chipGroup;
         public KeywordsViewHolder(View v) {
             super(v);
-            chipGroup = (ChipGroup) v.findViewById(R.id.chip_group);
+            chipGroup = v.findViewById(R.id.chip_group);
         }
     }
 
@@ -471,12 +470,12 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout parentLayout;
         public ScoreRecyclerViewHolder(View v) {
             super(v);
-            homeTeamImage = (ImageView) v.findViewById(R.id.home_team_image);
-            awayTeamImage = (ImageView) v.findViewById(R.id.away_team_image);
-            score = (TextView) v.findViewById(R.id.score_txt);
-            homeTeamTxt = (TextView) v.findViewById(R.id.home_team_txt);
-            awayTeamTxt = (TextView) v.findViewById(R.id.away_team_txt);
-            parentLayout = (RelativeLayout) v.findViewById(R.id.parentLayout);
+            homeTeamImage = v.findViewById(R.id.home_team_image);
+            awayTeamImage = v.findViewById(R.id.away_team_image);
+            score = v.findViewById(R.id.score_txt);
+            homeTeamTxt = v.findViewById(R.id.home_team_txt);
+            awayTeamTxt = v.findViewById(R.id.away_team_txt);
+            parentLayout = v.findViewById(R.id.parentLayout);
         }
     }
 
@@ -486,11 +485,11 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public WebView eventVideo;
         public LiveScoreEventRecyclerViewHolder(View v) {
             super(v);
-            eventDescription = (TextView) v.findViewById(R.id.event_description);
-            eventImage = (ImageView) v.findViewById(R.id.event_image);
+            eventDescription = v.findViewById(R.id.event_description);
+            eventImage = v.findViewById(R.id.event_image);
             // The video is read from R.id.event_webview into a WebView, which keeps its page
             // across recycling like the other WebView rows.
-            eventVideo = (WebView) v.findViewById(R.id.event_webview);
+            eventVideo = v.findViewById(R.id.event_webview);
         }
     }
 
@@ -504,9 +503,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public TextView currentMinute;
         public LiveScoreSummaryRecyclerViewHolder(View v) {
             super(v);
-            homeSummaryRecyclerview = (CustomRecyclerView) v.findViewById(R.id.homeSummaryRecyclerview);
-            awaySummaryRecyclerview = (CustomRecyclerView) v.findViewById(R.id.awaySummaryRecyclerview);
-            currentMinute = (TextView) v.findViewById(R.id.currentMinute);
+            homeSummaryRecyclerview = v.findViewById(R.id.homeSummaryRecyclerview);
+            awaySummaryRecyclerview = v.findViewById(R.id.awaySummaryRecyclerview);
+            currentMinute = v.findViewById(R.id.currentMinute);
         }
     }
 
@@ -520,9 +519,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public TextView minsOfPlay;
         public LiveScoreHomeSummaryDetailsRecyclerViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            description = (TextView) v.findViewById(R.id.description);
-            minsOfPlay = (TextView) v.findViewById(R.id.minsOfPlay);
+            image = v.findViewById(R.id.image);
+            description = v.findViewById(R.id.description);
+            minsOfPlay = v.findViewById(R.id.minsOfPlay);
         }
     }
 
@@ -532,9 +531,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public TextView minsOfPlay;
         public LiveScoreAwaySummaryDetailsRecyclerViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            description = (TextView) v.findViewById(R.id.description);
-            minsOfPlay = (TextView) v.findViewById(R.id.minsOfPlay);
+            image = v.findViewById(R.id.image);
+            description = v.findViewById(R.id.description);
+            minsOfPlay = v.findViewById(R.id.minsOfPlay);
         }
     }
 
@@ -544,9 +543,9 @@ public class MyRecyclerViewHolder extends RecyclerView.ViewHolder {
         public TextView details;
         public TVGuideRecyclerViewHolder(View v) {
             super(v);
-            competition = (TextView) v.findViewById(R.id.competition);
-            teams = (TextView) v.findViewById(R.id.teams);
-            details = (TextView) v.findViewById(R.id.details);
+            competition = v.findViewById(R.id.competition);
+            teams = v.findViewById(R.id.teams);
+            details = v.findViewById(R.id.details);
         }
     }
     /**

@@ -40,7 +40,7 @@ public class PhoneDialogMenu {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
 
-        ListView list = (ListView) dialog.findViewById(R.id.list);
+        ListView list = dialog.findViewById(R.id.list);
 
 
         list.setAdapter(new PhonesArrayAdapter(context,  R.layout.phone_row, phones));
@@ -50,7 +50,7 @@ public class PhoneDialogMenu {
         list.setDividerHeight(15);
 
 
-        RelativeLayout doneButton = (RelativeLayout) dialog.findViewById(R.id.done_button);
+        RelativeLayout doneButton = dialog.findViewById(R.id.done_button);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -115,8 +115,8 @@ public class PhoneDialogMenu {
             phoneStr = getItem(position);
 
             rowView = inflater.inflate(R.layout.phone_row, parent, false);
-            textView = (TextView) rowView.findViewById(R.id.phoneStr);
-            phoneButton = (RelativeLayout) rowView.findViewById(R.id.phone_button);
+            textView = rowView.findViewById(R.id.phoneStr);
+            phoneButton = rowView.findViewById(R.id.phone_button);
 
 
             // A null or empty entry still takes a row, but its text and button are hidden and

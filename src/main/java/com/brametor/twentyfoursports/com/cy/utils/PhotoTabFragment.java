@@ -53,12 +53,12 @@ public class PhotoTabFragment extends Fragment {
     {
         View view = inflater.inflate(R.layout.fragment_photo, container, false);
 
-        photoSection = (RelativeLayout) view.findViewById(R.id.photo_section);
-        image = (ImageView) view.findViewById(R.id.photo);
+        photoSection = view.findViewById(R.id.photo_section);
+        image = view.findViewById(R.id.photo);
 
-        category = (TextView)  view.findViewById(R.id.category);
-        title = (TextView)  view.findViewById(R.id.title);
-        subtitle = (TextView)  view.findViewById(R.id.subtitle);
+        category = view.findViewById(R.id.category);
+        title = view.findViewById(R.id.title);
+        subtitle = view.findViewById(R.id.subtitle);
         fullScreenButton = view.findViewById(R.id.full_screen_button);
 
         return view;

@@ -57,10 +57,10 @@ public class SlideShowTabFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_slideshow_article, container, false);
 
 
-        title = (TextView) view.findViewById(R.id.title);
-        subTitle = (TextView) view.findViewById(R.id.subtitle);
-        category = (TextView) view.findViewById(R.id.category);
-        photo = (ImageView) view.findViewById(R.id.photo);
+        title = view.findViewById(R.id.title);
+        subTitle = view.findViewById(R.id.subtitle);
+        category = view.findViewById(R.id.category);
+        photo = view.findViewById(R.id.photo);
         slideShowPage = view.findViewById(R.id.slideshow_page);
         playIcon = view.findViewById(R.id.play_icon);
         imageSection = view.findViewById(R.id.image_section);

@@ -314,7 +314,7 @@ public class Utils {
         int height = displayMetrics.heightPixels;
 
         Dimensions dimensions = new Dimensions();
-        dimensions.setHeight((int) height);
+        dimensions.setHeight(height);
         dimensions.setWidth(width);
         return  dimensions;
     }
