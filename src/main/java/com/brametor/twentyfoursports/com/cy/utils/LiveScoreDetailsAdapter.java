@@ -69,11 +69,11 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
 
         // A summary wins over an event when an item carries both. A null item or one with neither
         // still maps to EVENT_ROW, and onBindViewHolder then leaves that holder's views untouched.
-        final DecoupledMatchCenterChildWrapper t = items.get(position);
-        if (t != null) {
-            if (t.getSummary() != null) {
+        final DecoupledMatchCenterChildWrapper item = items.get(position);
+        if (item != null) {
+            if (item.getSummary() != null) {
                 return SUMMARY_ROW;
-            } else if (t.getEvent() != null) {
+            } else if (item.getEvent() != null) {
                 return EVENT_ROW;
             }
         }
@@ -113,7 +113,7 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
     @Override
     public void onBindViewHolder(final MyRecyclerViewHolder holder, final int position) {
 
-        final DecoupledMatchCenterChildWrapper t = items.get(position);
+        final DecoupledMatchCenterChildWrapper item = items.get(position);
 
         // This recomputes the same rule getItemViewType used, so the cast below matches the holder
         // built in onCreateViewHolder for this position.
@@ -128,10 +128,10 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
 
                 // A summary-typed position always has a non-null summary, given getItemViewType.
                 // The check only guards against the list changing between the two calls.
-                if (t != null && t.getSummary() != null) {
+                if (item != null && item.getSummary() != null) {
 
-                    if (t.getSummary().getCurrentMinute() != null && t.getSummary().getCurrentMinute().length() > 0) {
-                        holderView.currentMinute.setText(t.getSummary().getCurrentMinute());
+                    if (item.getSummary().getCurrentMinute() != null && item.getSummary().getCurrentMinute().length() > 0) {
+                        holderView.currentMinute.setText(item.getSummary().getCurrentMinute());
                         holderView.currentMinute.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE rather than GONE keeps the minute's space in the layout, so
@@ -148,129 +148,129 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
                     holderView.homeSummaryRecyclerview.setLayoutManager(llm);
 
                     // Image codes: 1 = scorer, 2 = yellow card, 3 = red card
-                    List<DecoupledSummaryDetails> ll = new ArrayList<>();
+                    List<DecoupledSummaryDetails> detailsList = new ArrayList<>();
 
                     // Scorers always come before cards in the list, whichever branch runs, so rows
                     // are not sorted by minute. The three branches give the same result as
                     // appending scorers then cards, each step skipping a list that is null or
                     // empty.
-                    if (t.getSummary().getHomeScorers() != null && t.getSummary().getHomeScorers().size() > 0
-                            && t.getSummary().getHomeCards() != null && t.getSummary().getHomeCards().size() > 0) {
+                    if (item.getSummary().getHomeScorers() != null && item.getSummary().getHomeScorers().size() > 0
+                            && item.getSummary().getHomeCards() != null && item.getSummary().getHomeCards().size() > 0) {
 
-                        for (int i = 0; i < t.getSummary().getHomeScorers().size(); i++) {
+                        for (int i = 0; i < item.getSummary().getHomeScorers().size(); i++) {
 
                             // Null scorer entries are skipped and produce no row. A scorer with a
                             // blank name still produces a row, with the description left unset.
-                            if (t.getSummary().getHomeScorers().get(i) != null) {
+                            if (item.getSummary().getHomeScorers().get(i) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getHomeScorers().get(i).getScorerName() != null
-                                        && t.getSummary().getHomeScorers().get(i).getScorerName().length() > 0) {
-                                    d.setDescription(t.getSummary().getHomeScorers().get(i).getScorerName());
+                                if (item.getSummary().getHomeScorers().get(i).getScorerName() != null
+                                        && item.getSummary().getHomeScorers().get(i).getScorerName().length() > 0) {
+                                    details.setDescription(item.getSummary().getHomeScorers().get(i).getScorerName());
                                 }
 
-                                if (t.getSummary().getHomeScorers().get(i).getMinOfPlay() != null
-                                        && t.getSummary().getHomeScorers().get(i).getMinOfPlay().length() > 0) {
+                                if (item.getSummary().getHomeScorers().get(i).getMinOfPlay() != null
+                                        && item.getSummary().getHomeScorers().get(i).getMinOfPlay().length() > 0) {
                                     // The minute gets a trailing apostrophe, so "45" is shown as
                                     // "45'". A blank minute leaves minOfPlay unset rather than
                                     // showing a lone apostrophe.
-                                    d.setMinOfPlay(t.getSummary().getHomeScorers().get(i).getMinOfPlay() + "'");
+                                    details.setMinOfPlay(item.getSummary().getHomeScorers().get(i).getMinOfPlay() + "'");
                                 }
 
-                                d.setImageCode(1);
+                                details.setImageCode(1);
 
-                                ll.add(d);
+                                detailsList.add(details);
 
                             }
                         }
 
-                        for (int j = 0; j < t.getSummary().getHomeCards().size(); j++) {
+                        for (int j = 0; j < item.getSummary().getHomeCards().size(); j++) {
 
-                            if (t.getSummary().getHomeCards().get(j) != null) {
+                            if (item.getSummary().getHomeCards().get(j) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getHomeCards().get(j).getDescription() != null
-                                        && t.getSummary().getHomeCards().get(j).getDescription().length() > 0) {
-                                    d.setDescription(t.getSummary().getHomeCards().get(j).getDescription());
+                                if (item.getSummary().getHomeCards().get(j).getDescription() != null
+                                        && item.getSummary().getHomeCards().get(j).getDescription().length() > 0) {
+                                    details.setDescription(item.getSummary().getHomeCards().get(j).getDescription());
                                 }
 
-                                if (t.getSummary().getHomeCards().get(j).getMinOfPlay() != null
-                                        && t.getSummary().getHomeCards().get(j).getMinOfPlay().length() > 0) {
-                                    d.setMinOfPlay(t.getSummary().getHomeCards().get(j).getMinOfPlay() + "'");
+                                if (item.getSummary().getHomeCards().get(j).getMinOfPlay() != null
+                                        && item.getSummary().getHomeCards().get(j).getMinOfPlay().length() > 0) {
+                                    details.setMinOfPlay(item.getSummary().getHomeCards().get(j).getMinOfPlay() + "'");
                                 }
 
                                 // Only "Y" and "R", in any case, set an image code. Any other
                                 // status, or a blank one, adds the row with whatever image code
                                 // DecoupledSummaryDetails starts with.
-                                if (t.getSummary().getHomeCards().get(j).getCardStatus() != null
-                                        && t.getSummary().getHomeCards().get(j).getCardStatus().length() > 0) {
-                                    if (t.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
-                                        d.setImageCode(2);
-                                    } else if (t.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
-                                        d.setImageCode(3);
+                                if (item.getSummary().getHomeCards().get(j).getCardStatus() != null
+                                        && item.getSummary().getHomeCards().get(j).getCardStatus().length() > 0) {
+                                    if (item.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
+                                        details.setImageCode(2);
+                                    } else if (item.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
+                                        details.setImageCode(3);
                                     }
                                 }
 
-                                ll.add(d);
+                                detailsList.add(details);
                             }
                         }
 
-                    } else if (t.getSummary().getHomeScorers() != null && t.getSummary().getHomeScorers().size() > 0) {
+                    } else if (item.getSummary().getHomeScorers() != null && item.getSummary().getHomeScorers().size() > 0) {
 
-                        for (int i = 0; i < t.getSummary().getHomeScorers().size(); i++) {
+                        for (int i = 0; i < item.getSummary().getHomeScorers().size(); i++) {
 
-                            if (t.getSummary().getHomeScorers().get(i) != null) {
+                            if (item.getSummary().getHomeScorers().get(i) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getHomeScorers().get(i).getScorerName() != null
-                                        && t.getSummary().getHomeScorers().get(i).getScorerName().length() > 0) {
-                                    d.setDescription(t.getSummary().getHomeScorers().get(i).getScorerName());
+                                if (item.getSummary().getHomeScorers().get(i).getScorerName() != null
+                                        && item.getSummary().getHomeScorers().get(i).getScorerName().length() > 0) {
+                                    details.setDescription(item.getSummary().getHomeScorers().get(i).getScorerName());
                                 }
 
-                                if (t.getSummary().getHomeScorers().get(i).getMinOfPlay() != null
-                                        && t.getSummary().getHomeScorers().get(i).getMinOfPlay().length() > 0) {
-                                    d.setMinOfPlay(t.getSummary().getHomeScorers().get(i).getMinOfPlay() + "'");
+                                if (item.getSummary().getHomeScorers().get(i).getMinOfPlay() != null
+                                        && item.getSummary().getHomeScorers().get(i).getMinOfPlay().length() > 0) {
+                                    details.setMinOfPlay(item.getSummary().getHomeScorers().get(i).getMinOfPlay() + "'");
                                 }
 
-                                d.setImageCode(1);
+                                details.setImageCode(1);
 
-                                ll.add(d);
+                                detailsList.add(details);
 
                             }
                         }
 
-                    } else if (t.getSummary().getHomeCards() != null && t.getSummary().getHomeCards().size() > 0) {
+                    } else if (item.getSummary().getHomeCards() != null && item.getSummary().getHomeCards().size() > 0) {
 
 
-                        for (int j = 0; j < t.getSummary().getHomeCards().size(); j++) {
+                        for (int j = 0; j < item.getSummary().getHomeCards().size(); j++) {
 
-                            if (t.getSummary().getHomeCards().get(j) != null) {
+                            if (item.getSummary().getHomeCards().get(j) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getHomeCards().get(j).getDescription() != null
-                                        && t.getSummary().getHomeCards().get(j).getDescription().length() > 0) {
-                                    d.setDescription(t.getSummary().getHomeCards().get(j).getDescription());
+                                if (item.getSummary().getHomeCards().get(j).getDescription() != null
+                                        && item.getSummary().getHomeCards().get(j).getDescription().length() > 0) {
+                                    details.setDescription(item.getSummary().getHomeCards().get(j).getDescription());
                                 }
 
-                                if (t.getSummary().getHomeCards().get(j).getMinOfPlay() != null
-                                        && t.getSummary().getHomeCards().get(j).getMinOfPlay().length() > 0) {
-                                    d.setMinOfPlay(t.getSummary().getHomeCards().get(j).getMinOfPlay() + "'");
+                                if (item.getSummary().getHomeCards().get(j).getMinOfPlay() != null
+                                        && item.getSummary().getHomeCards().get(j).getMinOfPlay().length() > 0) {
+                                    details.setMinOfPlay(item.getSummary().getHomeCards().get(j).getMinOfPlay() + "'");
                                 }
 
-                                if (t.getSummary().getHomeCards().get(j).getCardStatus() != null
-                                        && t.getSummary().getHomeCards().get(j).getCardStatus().length() > 0) {
-                                    if (t.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
-                                        d.setImageCode(2);
-                                    } else if (t.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
-                                        d.setImageCode(3);
+                                if (item.getSummary().getHomeCards().get(j).getCardStatus() != null
+                                        && item.getSummary().getHomeCards().get(j).getCardStatus().length() > 0) {
+                                    if (item.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
+                                        details.setImageCode(2);
+                                    } else if (item.getSummary().getHomeCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
+                                        details.setImageCode(3);
                                     }
                                 }
 
-                                ll.add(d);
+                                detailsList.add(details);
                             }
                         }
                     }
@@ -278,8 +278,8 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
                     // A side with no scorers or cards hides its list (GONE), so it takes no space
                     // in the cell. A new adapter is built on every bind, and the field keeps only
                     // the one from the most recent bind.
-                    if (ll.size() > 0) {
-                        homeSummaryDetailsAdapter = new LiveScoreSummaryDetailsAdapter(context, ll,true);
+                    if (detailsList.size() > 0) {
+                        homeSummaryDetailsAdapter = new LiveScoreSummaryDetailsAdapter(context, detailsList,true);
                         if (holderView.homeSummaryRecyclerview != null)
                             holderView.homeSummaryRecyclerview.setAdapter(homeSummaryDetailsAdapter);
                         holderView.homeSummaryRecyclerview.setVisibility(View.VISIBLE);
@@ -298,126 +298,126 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
 
                     // The away side repeats the home logic on a fresh list. The home adapter
                     // already holds the previous list, so a new one is needed here.
-                    ll = new ArrayList<>();
+                    detailsList = new ArrayList<>();
 
-                    if (t.getSummary().getAwayScorers() != null && t.getSummary().getAwayScorers().size() > 0
-                            && t.getSummary().getAwayCards() != null && t.getSummary().getAwayCards().size() > 0) {
+                    if (item.getSummary().getAwayScorers() != null && item.getSummary().getAwayScorers().size() > 0
+                            && item.getSummary().getAwayCards() != null && item.getSummary().getAwayCards().size() > 0) {
 
-                        for (int i = 0; i < t.getSummary().getAwayScorers().size(); i++) {
+                        for (int i = 0; i < item.getSummary().getAwayScorers().size(); i++) {
 
-                            if (t.getSummary().getAwayScorers().get(i) != null) {
+                            if (item.getSummary().getAwayScorers().get(i) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getAwayScorers().get(i).getScorerName() != null
-                                        && t.getSummary().getAwayScorers().get(i).getScorerName().length() > 0) {
-                                    d.setDescription(t.getSummary().getAwayScorers().get(i).getScorerName());
+                                if (item.getSummary().getAwayScorers().get(i).getScorerName() != null
+                                        && item.getSummary().getAwayScorers().get(i).getScorerName().length() > 0) {
+                                    details.setDescription(item.getSummary().getAwayScorers().get(i).getScorerName());
                                 }
 
-                                if (t.getSummary().getAwayScorers().get(i).getMinOfPlay() != null
-                                        && t.getSummary().getAwayScorers().get(i).getMinOfPlay().length() > 0) {
-                                    d.setMinOfPlay(t.getSummary().getAwayScorers().get(i).getMinOfPlay() + "'");
+                                if (item.getSummary().getAwayScorers().get(i).getMinOfPlay() != null
+                                        && item.getSummary().getAwayScorers().get(i).getMinOfPlay().length() > 0) {
+                                    details.setMinOfPlay(item.getSummary().getAwayScorers().get(i).getMinOfPlay() + "'");
                                 }
 
-                                d.setImageCode(1);
+                                details.setImageCode(1);
 
-                                ll.add(d);
+                                detailsList.add(details);
 
                             }
                         }
 
 
-                        for (int j = 0; j < t.getSummary().getAwayCards().size(); j++) {
+                        for (int j = 0; j < item.getSummary().getAwayCards().size(); j++) {
 
-                            if (t.getSummary().getAwayCards().get(j) != null) {
+                            if (item.getSummary().getAwayCards().get(j) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getAwayCards().get(j).getDescription() != null
-                                        && t.getSummary().getAwayCards().get(j).getDescription().length() > 0) {
-                                    d.setDescription(t.getSummary().getAwayCards().get(j).getDescription());
+                                if (item.getSummary().getAwayCards().get(j).getDescription() != null
+                                        && item.getSummary().getAwayCards().get(j).getDescription().length() > 0) {
+                                    details.setDescription(item.getSummary().getAwayCards().get(j).getDescription());
                                 }
 
-                                if (t.getSummary().getAwayCards().get(j).getMinOfPlay() != null
-                                        && t.getSummary().getAwayCards().get(j).getMinOfPlay().length() > 0) {
-                                    d.setMinOfPlay(t.getSummary().getAwayCards().get(j).getMinOfPlay() + "'");
+                                if (item.getSummary().getAwayCards().get(j).getMinOfPlay() != null
+                                        && item.getSummary().getAwayCards().get(j).getMinOfPlay().length() > 0) {
+                                    details.setMinOfPlay(item.getSummary().getAwayCards().get(j).getMinOfPlay() + "'");
                                 }
 
-                                if (t.getSummary().getAwayCards().get(j).getCardStatus() != null
-                                        && t.getSummary().getAwayCards().get(j).getCardStatus().length() > 0) {
-                                    if (t.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
-                                        d.setImageCode(2);
-                                    } else if (t.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
-                                        d.setImageCode(3);
+                                if (item.getSummary().getAwayCards().get(j).getCardStatus() != null
+                                        && item.getSummary().getAwayCards().get(j).getCardStatus().length() > 0) {
+                                    if (item.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
+                                        details.setImageCode(2);
+                                    } else if (item.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
+                                        details.setImageCode(3);
                                     }
                                 }
 
-                                ll.add(d);
+                                detailsList.add(details);
                             }
                         }
 
-                    } else if (t.getSummary().getAwayScorers() != null && t.getSummary().getAwayScorers().size() > 0) {
+                    } else if (item.getSummary().getAwayScorers() != null && item.getSummary().getAwayScorers().size() > 0) {
 
-                        for (int i = 0; i < t.getSummary().getAwayScorers().size(); i++) {
+                        for (int i = 0; i < item.getSummary().getAwayScorers().size(); i++) {
 
-                            if (t.getSummary().getAwayScorers().get(i) != null) {
+                            if (item.getSummary().getAwayScorers().get(i) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getAwayScorers().get(i).getScorerName() != null
-                                        && t.getSummary().getAwayScorers().get(i).getScorerName().length() > 0) {
-                                    d.setDescription(t.getSummary().getAwayScorers().get(i).getScorerName());
+                                if (item.getSummary().getAwayScorers().get(i).getScorerName() != null
+                                        && item.getSummary().getAwayScorers().get(i).getScorerName().length() > 0) {
+                                    details.setDescription(item.getSummary().getAwayScorers().get(i).getScorerName());
                                 }
 
-                                if (t.getSummary().getAwayScorers().get(i).getMinOfPlay() != null
-                                        && t.getSummary().getAwayScorers().get(i).getMinOfPlay().length() > 0) {
-                                    d.setMinOfPlay(t.getSummary().getAwayScorers().get(i).getMinOfPlay() + "'");
+                                if (item.getSummary().getAwayScorers().get(i).getMinOfPlay() != null
+                                        && item.getSummary().getAwayScorers().get(i).getMinOfPlay().length() > 0) {
+                                    details.setMinOfPlay(item.getSummary().getAwayScorers().get(i).getMinOfPlay() + "'");
                                 }
 
-                                d.setImageCode(1);
+                                details.setImageCode(1);
 
-                                ll.add(d);
+                                detailsList.add(details);
 
                             }
                         }
 
 
-                    } else if (t.getSummary().getAwayCards() != null && t.getSummary().getAwayCards().size() > 0) {
+                    } else if (item.getSummary().getAwayCards() != null && item.getSummary().getAwayCards().size() > 0) {
 
-                        for (int j = 0; j < t.getSummary().getAwayCards().size(); j++) {
+                        for (int j = 0; j < item.getSummary().getAwayCards().size(); j++) {
 
-                            if (t.getSummary().getAwayCards().get(j) != null) {
+                            if (item.getSummary().getAwayCards().get(j) != null) {
 
-                                DecoupledSummaryDetails d = new DecoupledSummaryDetails();
+                                DecoupledSummaryDetails details = new DecoupledSummaryDetails();
 
-                                if (t.getSummary().getAwayCards().get(j).getDescription() != null
-                                        && t.getSummary().getAwayCards().get(j).getDescription().length() > 0) {
-                                    d.setDescription(t.getSummary().getAwayCards().get(j).getDescription());
+                                if (item.getSummary().getAwayCards().get(j).getDescription() != null
+                                        && item.getSummary().getAwayCards().get(j).getDescription().length() > 0) {
+                                    details.setDescription(item.getSummary().getAwayCards().get(j).getDescription());
                                 }
 
-                                if (t.getSummary().getAwayCards().get(j).getMinOfPlay() != null
-                                        && t.getSummary().getAwayCards().get(j).getMinOfPlay().length() > 0) {
-                                    d.setMinOfPlay(t.getSummary().getAwayCards().get(j).getMinOfPlay() + "'");
+                                if (item.getSummary().getAwayCards().get(j).getMinOfPlay() != null
+                                        && item.getSummary().getAwayCards().get(j).getMinOfPlay().length() > 0) {
+                                    details.setMinOfPlay(item.getSummary().getAwayCards().get(j).getMinOfPlay() + "'");
                                 }
 
-                                if (t.getSummary().getAwayCards().get(j).getCardStatus() != null
-                                        && t.getSummary().getAwayCards().get(j).getCardStatus().length() > 0) {
-                                    if (t.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
-                                        d.setImageCode(2);
-                                    } else if (t.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
-                                        d.setImageCode(3);
+                                if (item.getSummary().getAwayCards().get(j).getCardStatus() != null
+                                        && item.getSummary().getAwayCards().get(j).getCardStatus().length() > 0) {
+                                    if (item.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("Y")) {
+                                        details.setImageCode(2);
+                                    } else if (item.getSummary().getAwayCards().get(j).getCardStatus().equalsIgnoreCase("R")) {
+                                        details.setImageCode(3);
                                     }
                                 }
 
-                                ll.add(d);
+                                detailsList.add(details);
                             }
                         }
                     }
 
-                    if (ll.size() > 0) {
+                    if (detailsList.size() > 0) {
                         // The boolean passed here is false for the away side and true for the home
                         // side. It is the only difference between the two adapters.
-                        awaySummaryDetailsAdapter = new LiveScoreSummaryDetailsAdapter(context, ll, false);
+                        awaySummaryDetailsAdapter = new LiveScoreSummaryDetailsAdapter(context, detailsList, false);
                         if (holderView.awaySummaryRecyclerview != null)
                             holderView.awaySummaryRecyclerview.setAdapter(awaySummaryDetailsAdapter);
                         holderView.awaySummaryRecyclerview.setVisibility(View.VISIBLE);
@@ -435,35 +435,35 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
 
                 // An event row whose item or event is null gets no bind. Its views keep whatever
                 // an earlier bind set.
-                if (t != null && t.getEvent() != null) {
+                if (item != null && item.getEvent() != null) {
 
-                    if (t.getEvent().getMinOfPlay() != null && t.getEvent().getMinOfPlay().length() > 0
-                            && t.getEvent().getDescription() != null && t.getEvent().getDescription().length() > 0) {
+                    if (item.getEvent().getMinOfPlay() != null && item.getEvent().getMinOfPlay().length() > 0
+                            && item.getEvent().getDescription() != null && item.getEvent().getDescription().length() > 0) {
 
                         // The minute plus the localized minutes label are wrapped in a red font
                         // tag, then three spaces, then the description. With minute "23" the red
                         // part reads "23 " followed by the label. The description is parsed as
                         // HTML too, so any markup in it is rendered, not shown as text.
-                        Spanned result = Html.fromHtml("<font color=red>" + t.getEvent().getMinOfPlay() +" "+ context.getString(R.string.minutes) + "   </font>" +
-                                t.getEvent().getDescription());
+                        Spanned result = Html.fromHtml("<font color=red>" + item.getEvent().getMinOfPlay() +" "+ context.getString(R.string.minutes) + "   </font>" +
+                                item.getEvent().getDescription());
 
                         holderView.eventDescription.setText(result);
                         holderView.eventDescription.setVisibility(View.VISIBLE);
 
-                    } else if (t.getEvent().getMinOfPlay() != null && t.getEvent().getMinOfPlay().length() > 0) {
+                    } else if (item.getEvent().getMinOfPlay() != null && item.getEvent().getMinOfPlay().length() > 0) {
 
                         // With a minute but no description, the red minute and label are shown
                         // alone, trailing spaces included.
-                        Spanned result = Html.fromHtml("<font color=red>" + t.getEvent().getMinOfPlay()  +" "+ context.getString(R.string.minutes) +"   </font>");
+                        Spanned result = Html.fromHtml("<font color=red>" + item.getEvent().getMinOfPlay()  +" "+ context.getString(R.string.minutes) +"   </font>");
 
                         holderView.eventDescription.setText(result);
                         holderView.eventDescription.setVisibility(View.VISIBLE);
 
-                    } else if (t.getEvent().getDescription() != null && t.getEvent().getDescription().length() > 0) {
+                    } else if (item.getEvent().getDescription() != null && item.getEvent().getDescription().length() > 0) {
 
                         // A description on its own is still passed through Html.fromHtml, so
                         // markup renders the same way as in the combined case.
-                        Spanned result = Html.fromHtml(t.getEvent().getDescription());
+                        Spanned result = Html.fromHtml(item.getEvent().getDescription());
                         holderView.eventDescription.setText(result);
                         holderView.eventDescription.setVisibility(View.VISIBLE);
                     } else {
@@ -474,7 +474,7 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
                     // A video URL takes priority over an image URL. Each branch sets visibility on
                     // both the WebView and the ImageView, because a recycled holder may still show
                     // the other one from an earlier row.
-                    if (t.getEvent().getVideoUrl() != null && t.getEvent().getVideoUrl().length() > 0) {
+                    if (item.getEvent().getVideoUrl() != null && item.getEvent().getVideoUrl().length() > 0) {
                         // This client only calls the superclass. Setting any WebViewClient keeps
                         // page navigations inside this WebView.
                         holderView.eventVideo.setWebViewClient(new WebViewClient() {
@@ -491,17 +491,17 @@ public class LiveScoreDetailsAdapter extends RecyclerView.Adapter<MyRecyclerView
                         holderView.eventVideo.getSettings().setJavaScriptEnabled(true);
                         holderView.eventVideo.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                         holderView.eventVideo.getSettings().setMediaPlaybackRequiresUserGesture(false);
-                        holderView.eventVideo.loadUrl(t.getEvent().getVideoUrl());
+                        holderView.eventVideo.loadUrl(item.getEvent().getVideoUrl());
                         holderView.eventImage.setVisibility(View.GONE);
                         holderView.eventVideo.setVisibility(View.VISIBLE);
-                    } else if (t.getEvent().getImageFilenameUrl() != null && t.getEvent().getImageFilenameUrl().length() > 0) {
+                    } else if (item.getEvent().getImageFilenameUrl() != null && item.getEvent().getImageFilenameUrl().length() > 0) {
 
 
 
                         // fitCenter scales the whole image inside the view without cropping. A
                         // failed load shows error_placeholder. dontAnimate drops the fade, so a
                         // recycled view switches images at once.
-                        Glide.with(context).load(t.getEvent().getImageFilenameUrl())
+                        Glide.with(context).load(item.getEvent().getImageFilenameUrl())
 
                                 .fitCenter()
 
