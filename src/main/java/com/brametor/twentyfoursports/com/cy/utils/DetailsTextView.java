@@ -34,12 +34,12 @@ public class DetailsTextView extends TextView {
         typedArray.recycle();
     }
 
-    public DetailsTextView(Context viratechContext, AttributeSet attributeSet, int n) {
-        super(viratechContext, attributeSet, n);
+    public DetailsTextView(Context viratechContext, AttributeSet attributeSet, int defStyleAttr) {
+        super(viratechContext, attributeSet, defStyleAttr);
 
-        // Passing n as defStyleAttr lets the theme supply these attributes when the layout leaves
+        // Passing defStyleAttr lets the theme supply these attributes when the layout leaves
         // them out.
-        TypedArray typedArray = viratechContext.obtainStyledAttributes(attributeSet, R.styleable.DetailsTextView, n, 0);
+        TypedArray typedArray = viratechContext.obtainStyledAttributes(attributeSet, R.styleable.DetailsTextView, defStyleAttr, 0);
         baseTextSize = typedArray.getFloat(R.styleable.DetailsTextView_baseTextSize, 0);
         baseTextColor = typedArray.getInt(R.styleable.DetailsTextView_baseTextColor, getResources().getColor(R.color.black));
         typedArray.recycle();

@@ -44,7 +44,7 @@ public class ItemActionsDialogMenu implements View.OnClickListener{
 
 
         RelativeLayout shareButton = dialog.findViewById(R.id.share_button);
-        RelativeLayout favotireButton = dialog.findViewById(R.id.favorite_button);
+        RelativeLayout favoriteButton = dialog.findViewById(R.id.favorite_button);
 
 
         RelativeLayout doneButton = dialog.findViewById(R.id.done_button);
@@ -61,17 +61,17 @@ public class ItemActionsDialogMenu implements View.OnClickListener{
                 shareButton.setVisibility(View.VISIBLE);
             }
             if (article.getArticleId() == null || article.getArticleId().length() <= 0) {
-                favotireButton.setOnClickListener(null);
-                favotireButton.setVisibility(View.GONE);
+                favoriteButton.setOnClickListener(null);
+                favoriteButton.setVisibility(View.GONE);
             }else{
-                favotireButton.setOnClickListener(this);
-                favotireButton.setVisibility(View.VISIBLE);
+                favoriteButton.setOnClickListener(this);
+                favoriteButton.setVisibility(View.VISIBLE);
             }
         }else{
             shareButton.setOnClickListener(null);
-            favotireButton.setOnClickListener(null);
+            favoriteButton.setOnClickListener(null);
             shareButton.setVisibility(View.GONE);
-            favotireButton.setVisibility(View.GONE);
+            favoriteButton.setVisibility(View.GONE);
         }
 
         Utils.applySystemBarInsetsAsMarginBottom(ctx, dialog.findViewById(R.id.container), 10);

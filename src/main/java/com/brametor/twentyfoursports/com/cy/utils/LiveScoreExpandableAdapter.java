@@ -51,11 +51,11 @@ public class LiveScoreExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Every header id must have an entry in _listDataChild, or the lookup returns null before
         // the child index is applied.
         return this._listDataChild.get(((ExpandableItemHeader) this._listDataHeader.get(groupPosition)).getId())
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class LiveScoreExpandableAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
         // The child is treated as an ExpandableItemContent. It is cast below without a type check.
-        final Object childText = getChild(groupPosition, childPosition);
+        final Object child = getChild(groupPosition, childPosition);
 
-        LayoutInflater infalInflater = (LayoutInflater) this._context
+        LayoutInflater inflater = (LayoutInflater) this._context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        convertView = infalInflater.inflate(R.layout.live_score_expandable_content_cell, null);
+        convertView = inflater.inflate(R.layout.live_score_expandable_content_cell, null);
 
         CustomRecyclerView recyclerView = convertView.findViewById(R.id.recyclerView);
         // improve performance if you know that changes in content
@@ -91,8 +91,8 @@ public class LiveScoreExpandableAdapter extends BaseExpandableListAdapter {
         // event order.
         ArrayList<DecoupledMatchCenterChildWrapper> decoupledList = new ArrayList<DecoupledMatchCenterChildWrapper>();
 
-        if(childText != null && ((ExpandableItemContent)childText).getContent() != null && ((ExpandableItemContent)childText).getContent().getMatch() != null){
-            LiveScoreWrapper.LiveScoreMatchWrapper matchWrapper = ((ExpandableItemContent)childText).getContent().getMatch();
+        if(child != null && ((ExpandableItemContent)child).getContent() != null && ((ExpandableItemContent)child).getContent().getMatch() != null){
+            LiveScoreWrapper.LiveScoreMatchWrapper matchWrapper = ((ExpandableItemContent)child).getContent().getMatch();
 
             DecoupledMatchCenterChildSummaryWrapper summary = new DecoupledMatchCenterChildSummaryWrapper();
 
@@ -201,10 +201,10 @@ public class LiveScoreExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        final Object headerTitle = getGroup(groupPosition);
-        LayoutInflater infalInflater = (LayoutInflater) this._context
+        final Object group = getGroup(groupPosition);
+        LayoutInflater inflater = (LayoutInflater) this._context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        convertView = infalInflater.inflate(R.layout.live_score_expandable_header_cell, null);
+        convertView = inflater.inflate(R.layout.live_score_expandable_header_cell, null);
 
         TextView homeTeamText =  convertView.findViewById(R.id.home_team_txt);
         TextView awayTeamText =  convertView.findViewById(R.id.away_team_txt);
@@ -214,7 +214,7 @@ public class LiveScoreExpandableAdapter extends BaseExpandableListAdapter {
         ImageView awayImage = convertView.findViewById(R.id.away_team_image);
 
         // The group is cast without a type check. A null header leaves every view as inflated.
-        ExpandableItemHeader header = (ExpandableItemHeader)headerTitle;
+        ExpandableItemHeader header = (ExpandableItemHeader)group;
 
         if (header != null) {
             if(header.getHomeTeamLogo() != null && header.getHomeTeamLogo().length() > 0){

@@ -57,15 +57,15 @@ public class LiveScoreSummaryDetailsAdapter extends RecyclerView.Adapter<MyRecyc
     public MyRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == HOME_DETAILS_ROW) {
-            View vie1 = LayoutInflater.from(context).inflate(R.layout.live_score_home_summary_details_cell, parent, false);
-            return new MyRecyclerViewHolder.LiveScoreHomeSummaryDetailsRecyclerViewHolder(vie1);
+            View view = LayoutInflater.from(context).inflate(R.layout.live_score_home_summary_details_cell, parent, false);
+            return new MyRecyclerViewHolder.LiveScoreHomeSummaryDetailsRecyclerViewHolder(view);
         } else if (viewType == AWAY_DETAILS_ROW) {
-            View vie2 = LayoutInflater.from(context).inflate(R.layout.live_score_away_summary_details_cell, parent, false);
-            return new MyRecyclerViewHolder.LiveScoreAwaySummaryDetailsRecyclerViewHolder(vie2);
+            View view = LayoutInflater.from(context).inflate(R.layout.live_score_away_summary_details_cell, parent, false);
+            return new MyRecyclerViewHolder.LiveScoreAwaySummaryDetailsRecyclerViewHolder(view);
         } else {
             // Types other than the two above fall back to the away layout.
-            View vie3 = LayoutInflater.from(context).inflate(R.layout.live_score_away_summary_details_cell, parent, false);
-            return new MyRecyclerViewHolder.LiveScoreAwaySummaryDetailsRecyclerViewHolder(vie3);
+            View view = LayoutInflater.from(context).inflate(R.layout.live_score_away_summary_details_cell, parent, false);
+            return new MyRecyclerViewHolder.LiveScoreAwaySummaryDetailsRecyclerViewHolder(view);
         }
     }
 

@@ -48,11 +48,11 @@ public class LiveScoresAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder
     public MyRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == SCORE_ROW) {
-            View vie1 = LayoutInflater.from(context).inflate(R.layout.score_cell, parent, false);
-            return new MyRecyclerViewHolder.ScoreRecyclerViewHolder(vie1);
+            View view = LayoutInflater.from(context).inflate(R.layout.score_cell, parent, false);
+            return new MyRecyclerViewHolder.ScoreRecyclerViewHolder(view);
         } else {
-            View vie3 = LayoutInflater.from(context).inflate(R.layout.score_cell, parent, false);
-            return new MyRecyclerViewHolder.ScoreRecyclerViewHolder(vie3);
+            View view = LayoutInflater.from(context).inflate(R.layout.score_cell, parent, false);
+            return new MyRecyclerViewHolder.ScoreRecyclerViewHolder(view);
         }
     }
 
@@ -69,8 +69,8 @@ public class LiveScoresAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder
             MyRecyclerViewHolder.ScoreRecyclerViewHolder typeHolder = (MyRecyclerViewHolder.ScoreRecyclerViewHolder)holder;
 
             // The context must be an Activity, or this cast throws ClassCastException.
-            float number = Utils.getScreenWidth((Activity)context);
-            float widthSize = number / 2;
+            float screenWidth = Utils.getScreenWidth((Activity)context);
+            float widthSize = screenWidth / 2;
 
             // With two or more items, each cell is set to half the screen width less 4px and to
             // 50dp high. For example, a 1080px screen gives cells 536px wide. A single item keeps

@@ -31,13 +31,13 @@ public class MediaTabFragment extends Fragment {
     }
 
     public static MediaTabFragment newInstance(ArticleMediaWrapper media) {
-        MediaTabFragment fragment1 = new MediaTabFragment();
+        MediaTabFragment fragment = new MediaTabFragment();
         Bundle args = new Bundle();
         // The media is stored in the arguments bundle under "media", the same key read back in
         // onActivityCreated. This keeps it available when the fragment is re-created.
         args.putSerializable("media", media);
-        fragment1.setArguments(args);
-        return fragment1;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -78,28 +78,28 @@ public class TVGuideRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHold
         if(viewType == SIMPLE_ROW)
         {
             // The cast holds only because onCreateViewHolder never builds any other holder type.
-            MyRecyclerViewHolder.TVGuideRecyclerViewHolder TVGuideRecyclerViewHolder = (MyRecyclerViewHolder.TVGuideRecyclerViewHolder) holder;
+            MyRecyclerViewHolder.TVGuideRecyclerViewHolder tvGuideHolder = (MyRecyclerViewHolder.TVGuideRecyclerViewHolder) holder;
 
             if(item != null)
             {
                 if (item.getTvgCompetition() != null && item.getTvgCompetition().length() > 0)
                 {
-                    TVGuideRecyclerViewHolder.competition.setText(item.getTvgCompetition());
-                    TVGuideRecyclerViewHolder.competition.setVisibility(View.VISIBLE);
+                    tvGuideHolder.competition.setText(item.getTvgCompetition());
+                    tvGuideHolder.competition.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    TVGuideRecyclerViewHolder.competition.setVisibility(View.GONE);
+                    tvGuideHolder.competition.setVisibility(View.GONE);
                 }
 
                 if (item.getTvgDescription() != null && item.getTvgDescription().length() > 0)
                 {
-                    TVGuideRecyclerViewHolder.teams.setText(item.getTvgDescription());
-                    TVGuideRecyclerViewHolder.teams.setVisibility(View.VISIBLE);
+                    tvGuideHolder.teams.setText(item.getTvgDescription());
+                    tvGuideHolder.teams.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    TVGuideRecyclerViewHolder.teams.setVisibility(View.GONE);
+                    tvGuideHolder.teams.setVisibility(View.GONE);
                 }
 
 
@@ -126,21 +126,21 @@ public class TVGuideRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHold
 
                 if (timeAndChannel != null && timeAndChannel.length() > 0)
                 {
-                    TVGuideRecyclerViewHolder.details.setText(timeAndChannel);
-                    TVGuideRecyclerViewHolder.details.setVisibility(View.VISIBLE);
+                    tvGuideHolder.details.setText(timeAndChannel);
+                    tvGuideHolder.details.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    TVGuideRecyclerViewHolder.details.setVisibility(View.GONE);
+                    tvGuideHolder.details.setVisibility(View.GONE);
                 }
             }
             else
             {
                 // A null item hides every field, so a recycled holder cannot show the text of the
                 // row it last displayed.
-                TVGuideRecyclerViewHolder.competition.setVisibility(View.GONE);
-                TVGuideRecyclerViewHolder.teams.setVisibility(View.GONE);
-                TVGuideRecyclerViewHolder.details.setVisibility(View.GONE);
+                tvGuideHolder.competition.setVisibility(View.GONE);
+                tvGuideHolder.teams.setVisibility(View.GONE);
+                tvGuideHolder.details.setVisibility(View.GONE);
             }
         }
     }

@@ -692,9 +692,9 @@ public class Utils {
         try {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed. Failures, such as no dialer app, are ignored.
-            Intent phoneIntend = new Intent(Intent.ACTION_DIAL);
-            phoneIntend.setData(Uri.parse("tel:" + phone));
-            context.startActivity(phoneIntend);
+            Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+            phoneIntent.setData(Uri.parse("tel:" + phone));
+            context.startActivity(phoneIntent);
         } catch (Exception ex) {
 
         }
