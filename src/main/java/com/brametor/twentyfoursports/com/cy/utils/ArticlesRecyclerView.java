@@ -267,13 +267,13 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyRecyclerViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull MyRecyclerViewHolder viewHolder, final int position) {
         // The view type is recomputed from the same wrapper, so every branch's cast matches the
         // holder type built in onCreateViewHolder. bind runs before the type-specific setup, so
         // anything set below takes precedence.
-        final DecoupledArticleWrapper article = items.get(i);
-        viewHolder.bind(items.get(i), listener);
-        if (getItemViewType(i) == MAIN_ARTICLE_ROW) {
+        final DecoupledArticleWrapper article = items.get(position);
+        viewHolder.bind(items.get(position), listener);
+        if (getItemViewType(position) == MAIN_ARTICLE_ROW) {
             final MyRecyclerViewHolder.MainArticleRecyclerViewHolder holder = (MyRecyclerViewHolder.MainArticleRecyclerViewHolder) viewHolder;
             if (article != null) {
                 if (article.getMainArticle() != null) {
@@ -290,16 +290,16 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                             Set<String> set = sharedPreferences.getStringSet("SUBSCRIBED_SUBJECTS", null);
                             String tags = "";
                             if (set != null && set.size() > 0) {
-                                List<String> items = new ArrayList<>(set);
-                                for (int itemsIter = 0; itemsIter < items.size(); itemsIter++) {
+                                List<String> subjects = new ArrayList<>(set);
+                                for (int subjectIndex = 0; subjectIndex < subjects.size(); subjectIndex++) {
                                     // The break stops at the first matching tag, so each
                                     // subscribed subject adds at most one entry even if the
                                     // article repeats the tag.
                                     for (int j = 0; j < article.getMainArticle().getTags().size(); j++) {
                                         String tag = article.getMainArticle().getTags().get(j);
-                                        String item = items.get(itemsIter);
-                                        if (tag != null && tag.length() > 0 && item != null && item.length() > 0) {
-                                            if (tag.equalsIgnoreCase(item)) {
+                                        String subject = subjects.get(subjectIndex);
+                                        if (tag != null && tag.length() > 0 && subject != null && subject.length() > 0) {
+                                            if (tag.equalsIgnoreCase(subject)) {
                                                 tags += tag + ", ";
                                                 break;
                                             }
@@ -395,7 +395,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                         // loads the image on every bind, since a recycled holder may show another
                         // article; only its first bind zooms the image. Every other position and
                         // key loads through the plain Glide call below.
-                        if (key != null && key.equalsIgnoreCase("KYRIES_KEY") && i == 0) {
+                        if (key != null && key.equalsIgnoreCase("KYRIES_KEY") && position == 0) {
                             final boolean zoom = !isMainArticleImageLoadedInKiries;
                             isMainArticleImageLoadedInKiries = true;
                             if (mainArticle.getLiveUpdateStatus() != null && mainArticle.getLiveUpdateStatus().equals("Y")) {
@@ -517,7 +517,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     }
                 }
             }
-        } else if (getItemViewType(i) == RELATED_ARTICLE_ROW) {
+        } else if (getItemViewType(position) == RELATED_ARTICLE_ROW) {
             final MyRecyclerViewHolder.MainArticleRelatedTextRecyclerViewHolder holder = (MyRecyclerViewHolder.MainArticleRelatedTextRecyclerViewHolder) viewHolder;
             if (article != null && article.getRelatedArticle() != null && article.getRelatedArticle().getTitle() != null && article.getRelatedArticle().getTitle().length() > 0) {
                 holder.title.setText(article.getRelatedArticle().getTitle());
@@ -525,7 +525,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
             } else {
                 holder.title.setVisibility(View.GONE);
             }
-        } else if (getItemViewType(i) == TITLE_ROW) {
+        } else if (getItemViewType(position) == TITLE_ROW) {
             final MyRecyclerViewHolder.TitleRecyclerViewHolder holder = (MyRecyclerViewHolder.TitleRecyclerViewHolder) viewHolder;
             if (article != null && article.getTitle() != null && article.getTitle().length() > 0) {
                 holder.title.setText(article.getTitle());
@@ -561,7 +561,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 holder.moreSection.setVisibility(View.GONE);
                 holder.moreSection.setOnClickListener(null);
             }
-        } else if (getItemViewType(i) == SIMPLE_ARTICLE_ROW) {
+        } else if (getItemViewType(position) == SIMPLE_ARTICLE_ROW) {
             final MyRecyclerViewHolder.SimpleArticleRecyclerViewHolder holder = (MyRecyclerViewHolder.SimpleArticleRecyclerViewHolder) viewHolder;
             if (article != null && article.getSimpleArticle() != null) {
                 final ArticleWrapper simpleArticle = article.getSimpleArticle();
@@ -669,11 +669,11 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     holder.actionsButton.setVisibility(View.GONE);
                 }
             }
-        } else if (getItemViewType(i) == VIDEO_AD_ROW) {
+        } else if (getItemViewType(position) == VIDEO_AD_ROW) {
             final MyRecyclerViewHolder.VideoAdRecyclerViewHolder holder = (MyRecyclerViewHolder.VideoAdRecyclerViewHolder) viewHolder;
             RelativeLayout.LayoutParams params = null;
             // true only when the ad is narrower than the screen, so it gets centered
-            boolean isDeviceSizeLarge = false;
+            boolean centered = false;
             // Width and height are dp strings from the ad config, and sizing happens only when
             // both are present. An unparsable value throws before params is assigned, so params
             // stays null and the views keep the layout params they already have.
@@ -686,19 +686,19 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     float widthFloatValue = Utils.convertDpToPixel(Float.parseFloat(article.getBannerVideoAd().getWidth()), context);
                     // The context must be an Activity here because of this cast. A plain
                     // application context would throw ClassCastException when an ad row binds.
-                    int devicewidth = Utils.getScreenWidth((Activity) context);
+                    int deviceWidth = Utils.getScreenWidth((Activity) context);
                     // An ad at least as wide as the screen takes the size returned by
                     // Utils.calculateAccordingDeviceSize. A narrower ad keeps its own converted
                     // size. Both are centred in the parent.
-                    if (widthFloatValue >= devicewidth) {
+                    if (widthFloatValue >= deviceWidth) {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) width, (int) height, context);
                         width = dimensions.getWidth();
                         height = dimensions.getHeight();
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                        isDeviceSizeLarge = false;
+                        centered = false;
                     } else {
-                        isDeviceSizeLarge = true;
+                        centered = true;
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
@@ -748,7 +748,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                                     // A narrower ad is centred with auto margins in the wrapper
                                     // page. A full-width ad gets zero padding and margin so it
                                     // fills the WebView.
-                                    if (isDeviceSizeLarge) {
+                                    if (centered) {
                                         holder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     } else {
                                         holder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
@@ -785,7 +785,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 holder.imageAd.setVisibility(View.GONE);
                 holder.webviewAd.setVisibility(View.GONE);
             }
-        } else if (getItemViewType(i) == AUTHOR_ARTICLE_ROW) {
+        } else if (getItemViewType(position) == AUTHOR_ARTICLE_ROW) {
             final MyRecyclerViewHolder.AuthorRecyclerViewHolder holder = (MyRecyclerViewHolder.AuthorRecyclerViewHolder) viewHolder;
             if (article != null && article.getAuthorArticle() != null) {
                 ArticleWrapper authorArticle = article.getAuthorArticle();
@@ -852,7 +852,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     holder.commentsNum.setVisibility(View.GONE);
                 }
             }
-        } else if (getItemViewType(i) == PHOTO_ROW) {
+        } else if (getItemViewType(position) == PHOTO_ROW) {
             final MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder holder = (MyRecyclerViewHolder.PhotoTypeRecyclerViewHolder) viewHolder;
             if (article != null && article.getPhotos() != null && article.getPhotos().size() > 0) {
                 // Tabs and pager are built only when the holder's tab layout is still empty, that
@@ -894,10 +894,10 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 holder.tabLayout.setVisibility(View.GONE);
                 holder.viewPager.setVisibility(View.GONE);
             }
-        } else if (getItemViewType(i) == AD_750X175_ROW) {
+        } else if (getItemViewType(position) == AD_750X175_ROW) {
             final MyRecyclerViewHolder.Ad750x175RecyclerViewHolder holder = (MyRecyclerViewHolder.Ad750x175RecyclerViewHolder) viewHolder;
             // true only when the ad is narrower than the screen, so it gets centered
-            boolean isDeviceSizeLarge = false;
+            boolean centered = false;
             RelativeLayout.LayoutParams params = null;
             // Same sizing rule as the video ad row: dp strings are converted to pixels, a
             // full-width ad is adjusted to the device, and a narrower one is centred at its own
@@ -908,8 +908,8 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                     float height = Utils.convertDpToPixel(Float.parseFloat(article.getBanner750x175().getHeight()), context);
                     float widthFloatValue = Utils.convertDpToPixel(Float.parseFloat(article.getBanner750x175().getWidth()), context);
                     // The context must be an Activity, as in the video ad row.
-                    int devicewidth = Utils.getScreenWidth((Activity) context);
-                    if (widthFloatValue >= devicewidth) {
+                    int deviceWidth = Utils.getScreenWidth((Activity) context);
+                    if (widthFloatValue >= deviceWidth) {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) width, (int) height, context);
                         width = dimensions.getWidth();
                         height = dimensions.getHeight();
@@ -917,9 +917,9 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         Log.d("TEST", "width: " + dimensions.getWidth());
                         Log.d("TEST", "height: " + dimensions.getHeight());
-                        isDeviceSizeLarge = false;
+                        centered = false;
                     } else {
-                        isDeviceSizeLarge = true;
+                        centered = true;
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         Log.d("TEST", "width: " + width);
@@ -965,7 +965,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                                     if (params != null) {
                                         holder.webviewAd.setLayoutParams(params);
                                     }
-                                    if (isDeviceSizeLarge) {
+                                    if (centered) {
                                         holder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                                     } else {
                                         holder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + item.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
@@ -998,7 +998,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 holder.imageAd.setVisibility(View.GONE);
                 holder.webviewAd.setVisibility(View.GONE);
             }
-        } else if (getItemViewType(i) == CONTENT_AD_ROW) {
+        } else if (getItemViewType(position) == CONTENT_AD_ROW) {
             final MyRecyclerViewHolder.ContentAdRecyclerViewHolder holder = (MyRecyclerViewHolder.ContentAdRecyclerViewHolder) viewHolder;
             // These flags record which parts were filled during this bind. Anything left unfilled
             // is hidden afterwards, so a recycled holder never shows a previous ad's image or
@@ -1047,7 +1047,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
             if (!hasSubtitle) {
                 holder.subtitle.setVisibility(View.GONE);
             }
-        } else if (getItemViewType(i) == VIDEO_ROW) {
+        } else if (getItemViewType(position) == VIDEO_ROW) {
             final MyRecyclerViewHolder.VideoTypeRecyclerViewHolder holder = (MyRecyclerViewHolder.VideoTypeRecyclerViewHolder) viewHolder;
             // The "more" listener is set on every bind, even when the row has no videos.
             holder.moreSection.setOnClickListener(new View.OnClickListener() {
@@ -1085,7 +1085,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
             } else {
                 holder.recyclerView.setVisibility(View.GONE);
             }
-        } else if (getItemViewType(i) == SLIDESHOW_ARTICLE_ROW) {
+        } else if (getItemViewType(position) == SLIDESHOW_ARTICLE_ROW) {
             final MyRecyclerViewHolder.SlideShowArticleRecyclerViewHolder holder = (MyRecyclerViewHolder.SlideShowArticleRecyclerViewHolder) viewHolder;
             if (article != null && article.getSlideshowArticles() != null && article.getSlideshowArticles().size() > 0) {
                 // Same build-once rule as the photo row: slides are created only while the tab
@@ -1123,7 +1123,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 holder.tabLayout.setVisibility(View.GONE);
                 holder.viewPager.setVisibility(View.GONE);
             }
-        } else if (getItemViewType(i) == SHOW_ROW) {
+        } else if (getItemViewType(position) == SHOW_ROW) {
             final MyRecyclerViewHolder.ShowRecyclerViewHolder holder = (MyRecyclerViewHolder.ShowRecyclerViewHolder) viewHolder;
             // The view type guarantees getShow() is non-null here.
             if (article.getShow().getImage() != null && article.getShow().getImage().length() > 0) {
@@ -1141,7 +1141,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
                 // The first row gets larger text: title 22 sp versus 18 sp, subtitle 16 sp versus
                 // 12 sp. Both sizes are set explicitly because holders are reused across
                 // positions.
-                if (i != 0) {
+                if (position != 0) {
                     holder.title.setTextSize(18.0F);
                 } else {
                     holder.title.setTextSize(22.0F);
@@ -1152,7 +1152,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
             if (article.getShow().getSubtitle() != null && article.getShow().getSubtitle().length() > 0) {
                 holder.subtitle.setText(article.getShow().getSubtitle());
                 holder.subtitle.setVisibility(View.VISIBLE);
-                if (i != 0) {
+                if (position != 0) {
                     holder.subtitle.setTextSize(12.0F);
                 } else {
                     holder.subtitle.setTextSize(16.0F);
@@ -1179,10 +1179,10 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
         }
 
         @Override
-        public void onBindViewHolder(@NonNull VideoRecyclerViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull VideoRecyclerViewHolder viewHolder, int position) {
             // Each bind installs a fresh WebViewClient and reloads the URL into the recycled
             // WebView.
-            String videoUrl = itemsVideos.get(i).getVideoUrl();
+            String videoUrl = itemsVideos.get(position).getVideoUrl();
             if (videoUrl != null && videoUrl.length() > 0) {
                 viewHolder.webView.setWebViewClient(new WebViewClient() {
                     @Override
@@ -1232,7 +1232,7 @@ public class ArticlesRecyclerView extends RecyclerView.Adapter<MyRecyclerViewHol
 
         @NonNull
         @Override
-        public VideoRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public VideoRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View rootView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.fragment_video, viewGroup, false);
             return new VideoRecyclerViewHolder(rootView);

@@ -197,20 +197,20 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
                                 if (i == 3) {
                                     break;
                                 }
-                                TextView t = new TextView(context);
-                                t.setText(keyword);
+                                TextView tagView = new TextView(context);
+                                tagView.setText(keyword);
                                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
                                 // Margins are raw pixels, while setTextSize(8) is in sp.
                                 layoutparams.setMargins(0, 0, 10, 0);
-                                t.setLayoutParams(layoutparams);
-                                t.setTextSize(8);
-                                t.setMaxLines(1);
-                                t.setEllipsize(TextUtils.TruncateAt.END);
-                                t.setTextColor(ContextCompat.getColor(context, R.color.black));
-                                t.setBackground(context.getResources().getDrawable(R.drawable.chip_background));
-                                eksodosRecyclerViewHolder.tags.addView(t);
+                                tagView.setLayoutParams(layoutparams);
+                                tagView.setTextSize(8);
+                                tagView.setMaxLines(1);
+                                tagView.setEllipsize(TextUtils.TruncateAt.END);
+                                tagView.setTextColor(ContextCompat.getColor(context, R.color.black));
+                                tagView.setBackground(context.getResources().getDrawable(R.drawable.chip_background));
+                                eksodosRecyclerViewHolder.tags.addView(tagView);
                                 i++;
                             }
                         }
@@ -360,7 +360,7 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
             }
         } else if (getItemViewType(position) == VIDEO_AD_ROW) {
             MyRecyclerViewHolder.VideoAdRecyclerViewHolder videoAdRecyclerViewHolder = (MyRecyclerViewHolder.VideoAdRecyclerViewHolder) holder;
-            boolean hasWebViewContent = false;
+            boolean centered = false;
             RelativeLayout.LayoutParams lp = null;
 
             // Width and height are dp strings. A non-numeric value is caught, lp stays null, and
@@ -380,11 +380,11 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
 
                         lp = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
                         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                        hasWebViewContent = false;
+                        centered = false;
                     } else {
                         lp = new RelativeLayout.LayoutParams((int) widthFloat, (int) heightFloat);
                         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                        hasWebViewContent = true;
+                        centered = true;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -440,7 +440,7 @@ public class EksodosAdapter extends RecyclerView.Adapter<MyRecyclerViewHolder> {
 
                             // Narrower ads are centered with auto body margins. Screen-wide ads
                             // get zero padding and margin so the resized box is filled.
-                            if (hasWebViewContent == true) {
+                            if (centered == true) {
                                 videoAdRecyclerViewHolder.webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;text-align:center;}</style></head><body>" + bannerAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
                             } else {
                                 videoAdRecyclerViewHolder.webviewAd.loadDataWithBaseURL(null, "<html><body style=\"padding: 0; margin: 0;\">" + bannerAd.getPortraitImageUrlElement() + "</body></html>", "text/html", "utf-8", null);
