@@ -95,12 +95,12 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_swipe);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (ImageView) toolbar.findViewById(R.id.back_button);
-        progressView = (CircularProgressView) findViewById(R.id.progress_view);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        detailsActions = (RelativeLayout) findViewById(R.id.details_actions);
-        mainSection = (RelativeLayout) findViewById(R.id.main_section);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = toolbar.findViewById(R.id.back_button);
+        progressView = findViewById(R.id.progress_view);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        detailsActions = findViewById(R.id.details_actions);
+        mainSection = findViewById(R.id.main_section);
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
             pos = extras.getInt("position");
@@ -163,9 +163,9 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         // checking. onDestroy unsubscribes with the same key.
         broadcaster.subscribe(key, this);
 
-        fontButton = (ImageView) toolbar.findViewById(R.id.fontButton);
-        favoriteButton = (ImageView) toolbar.findViewById(R.id.favoriteButton);
-        themeButton = (ImageView) toolbar.findViewById(R.id.themeButton);
+        fontButton = toolbar.findViewById(R.id.fontButton);
+        favoriteButton = toolbar.findViewById(R.id.favoriteButton);
+        themeButton = toolbar.findViewById(R.id.themeButton);
 
         final Handler handler = new Handler();
         // The font-size tooltip is shown after a delay so that it appears once the screen has
@@ -320,24 +320,24 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         finalItems = null;
 
         if(status.equals(Constants.DataStatus.ONLINE)) {
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.GONE);
 
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.VISIBLE);
             detailsActions.setVisibility(View.VISIBLE);
         } else if(status.equals(Constants.DataStatus.OFFLINE)) {
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.GONE);
             detailsActions.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.GONE);
 
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.VISIBLE);
 
             setAdapter();
@@ -346,14 +346,14 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             }
             return;
         } else if(status.equals(Constants.DataStatus.UNAVAILABLE)) {
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.GONE);
             detailsActions.setVisibility(View.GONE);
 
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.VISIBLE);
 
             setAdapter();
@@ -375,13 +375,13 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         }
 
         if(finalItems != null && finalItems.size() > 0) {
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.GONE);
 
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.VISIBLE);
             detailsActions.setVisibility(View.VISIBLE);
 
@@ -395,14 +395,14 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             // finalItems.
             viewpager.setCurrentItem(pos);
         } else {
-            RelativeLayout mainSection = ((RelativeLayout)findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.GONE);
             detailsActions.setVisibility(View.GONE);
 
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.VISIBLE);
 
             if (key.contains("ARTICLE_DETAILS_KEY") && singleArticleId != null && singleArticleId.length() > 0) {
@@ -421,7 +421,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
      */
     private void setAdapter() {
         if (finalItems != null && finalItems.size() > 0) {
-            this.viewpager = (ViewPager) findViewById(R.id.viewpager);
+            this.viewpager = findViewById(R.id.viewpager);
             pagerAdapter = new DetailFragmentAdapter(getSupportFragmentManager());
             viewpager.setAdapter(pagerAdapter);
             viewpager.setCurrentItem(pos);
@@ -638,7 +638,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
                 // getView can return null for text toasts on newer Android versions, so the
                 // message styling is applied only when a view exists.
                 if (view != null) {
-                    TextView text = (TextView) view.findViewById(android.R.id.message);
+                    TextView text = view.findViewById(android.R.id.message);
                     text.setTextSize(16);
                     text.setGravity(Gravity.CENTER);
                 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -315,8 +314,8 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                 if (returnStatus.equals(Constants.DataStatus.OFFLINE)) {
 
                     dataSection.setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+                    findViewById(R.id.errorView).setVisibility(View.VISIBLE);
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(true);
                     swipeRefresh.setVisibility(View.VISIBLE);
@@ -473,8 +472,8 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                     // shows the same no-results layout as UNAVAILABLE.
                     if (dataSet.size() > 0) {
 
-                        ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.GONE);
-                        ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
+                        findViewById(R.id.errorView).setVisibility(View.GONE);
+                        findViewById(R.id.no_results_layout).setVisibility(View.GONE);
 
                         dataSection.setVisibility(View.VISIBLE);
                         swipeRefresh.setRefreshing(false);
@@ -494,8 +493,8 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                     } else {
 
                         dataSection.setVisibility(View.GONE);
-                        ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.GONE);
-                        ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.errorView).setVisibility(View.GONE);
+                        findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                         swipeRefresh.setRefreshing(false);
                         swipeRefresh.setEnabled(true);
                         swipeRefresh.setVisibility(View.VISIBLE);
@@ -507,8 +506,8 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
             } else {
 
                 dataSection.setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+                findViewById(R.id.errorView).setVisibility(View.GONE);
+                findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
                 swipeRefresh.setEnabled(true);
                 swipeRefresh.setVisibility(View.VISIBLE);

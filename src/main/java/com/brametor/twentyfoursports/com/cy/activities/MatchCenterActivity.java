@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -54,14 +53,14 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_center);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The back button and title are looked up inside the toolbar, and onPostCreate null-checks
         // both before use.
-        backButton = (ImageView) toolbar.findViewById(R.id.back_button);
-        title = (TextView) toolbar.findViewById(R.id.title);
-        progressView = (CircularProgressView)findViewById(R.id.progress_view);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        mExppandableListView = (ExpandableListView) findViewById(R.id.list_expandable_view);
+        backButton = toolbar.findViewById(R.id.back_button);
+        title = toolbar.findViewById(R.id.title);
+        progressView = findViewById(R.id.progress_view);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        mExppandableListView = findViewById(R.id.list_expandable_view);
     }
 
     private void logEvent(String page) {
@@ -225,16 +224,16 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
             if(!dataStatus.equals(Constants.DataStatus.ONLINE)) {
                 if (dataStatus.equals(Constants.DataStatus.OFFLINE)) {
                     mExppandableListView.setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+                    findViewById(R.id.errorView).setVisibility(View.VISIBLE);
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(true);
                     swipeRefresh.setVisibility(View.VISIBLE);
                     return;
                 }else if(dataStatus.equals(Constants.DataStatus.UNAVAILABLE)){
                     mExppandableListView.setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.errorView).setVisibility(View.GONE);
+                    findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(true);
                     swipeRefresh.setVisibility(View.VISIBLE);
@@ -252,16 +251,16 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
             // An empty or missing payload shows the no-results view and returns before the adapter
             // is touched, so the previous list is kept but hidden.
             if(liveScoreWrapperList != null && liveScoreWrapperList.size() > 0){
-                ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
+                findViewById(R.id.errorView).setVisibility(View.GONE);
+                findViewById(R.id.no_results_layout).setVisibility(View.GONE);
                 mExppandableListView.setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
                 swipeRefresh.setEnabled(true);
                 swipeRefresh.setVisibility(View.VISIBLE);
             }else{
                 mExppandableListView.setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.errorView)).setVisibility(View.GONE);
-                ((LinearLayout) findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+                findViewById(R.id.errorView).setVisibility(View.GONE);
+                findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
                 swipeRefresh.setEnabled(true);
                 swipeRefresh.setVisibility(View.VISIBLE);

@@ -45,21 +45,21 @@ public class OtherAppsSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_apps_settings);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (ImageView) toolbar.findViewById(R.id.back_button);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = toolbar.findViewById(R.id.back_button);
         // title is used in onPostCreate without a null check, so the toolbar layout must contain
         // it.
-        title = (TextView)toolbar.findViewById(R.id.title);
+        title = toolbar.findViewById(R.id.title);
 
-        wizSection = (RelativeLayout)findViewById(R.id.wiz_section);
-        kathimeriniCySection = (RelativeLayout)findViewById(R.id.kathimerini_cy_section);
-        radioLiveSection = (RelativeLayout)findViewById(R.id.radio_live_section);
-        readLibrarySection = (RelativeLayout)findViewById(R.id.read_library_section);
+        wizSection = findViewById(R.id.wiz_section);
+        kathimeriniCySection = findViewById(R.id.kathimerini_cy_section);
+        radioLiveSection = findViewById(R.id.radio_live_section);
+        readLibrarySection = findViewById(R.id.read_library_section);
 
-        wizButton = (ImageView)findViewById(R.id.wiz_button);
-        kathimeriniCyButton = (ImageView)findViewById(R.id.kathimerini_cy_button);
-        radioLiveButton = (ImageView)findViewById(R.id.radio_live_button);
-        readLibraryButton = (ImageView)findViewById(R.id.read_library_button);
+        wizButton = findViewById(R.id.wiz_button);
+        kathimeriniCyButton = findViewById(R.id.kathimerini_cy_button);
+        radioLiveButton = findViewById(R.id.radio_live_button);
+        readLibraryButton = findViewById(R.id.read_library_button);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class PhotoFullScreenActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fullscreen_photo);
 
-        image = (ImageView) findViewById(R.id.photo);
-        close = (ImageView) findViewById(R.id.close);
+        image = findViewById(R.id.photo);
+        close = findViewById(R.id.close);
     }
 
     @Override

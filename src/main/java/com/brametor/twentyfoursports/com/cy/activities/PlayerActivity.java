@@ -28,10 +28,10 @@ public class PlayerActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (ImageView)toolbar.findViewById(R.id.back_button);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = toolbar.findViewById(R.id.back_button);
 
         Bundle extras = getIntent().getExtras();
         if(extras!=null){

@@ -26,10 +26,10 @@ public class SettingsActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        backButton = (ImageView)toolbar.findViewById(R.id.back_button);
-        title = (TextView)toolbar.findViewById(R.id.title);
+        backButton = toolbar.findViewById(R.id.back_button);
+        title = toolbar.findViewById(R.id.title);
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // replace leaves only this fragment in the container, including after recreation, when it
