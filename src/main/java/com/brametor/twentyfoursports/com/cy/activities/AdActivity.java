@@ -103,7 +103,7 @@ public class AdActivity extends BaseActivity {
         };
         // After 2000 ms the app moves on to HomeActivity whether or not an ad has appeared.
         // gotoLandingPage returns early once the activity is finishing.
-        new Handler().postDelayed(runnable, 2000);
+        new Handler().postDelayed(runnable, Constants.AD_SCREEN_TIME_TO_WAIT);
 
         Runnable runnable1 = new Runnable() {
             @Override
@@ -113,7 +113,7 @@ public class AdActivity extends BaseActivity {
         };
         // After 500 ms this shows the ad saved on the previous launch. By then onPostCreate has
         // set context, which the Glide fallback needs.
-        new Handler().postDelayed(runnable1, 500);
+        new Handler().postDelayed(runnable1, Constants.DEFAULT_AD_TO_LOAD_TIME_TO_WAIT);
 
         // Subscribed with the same listener instance that onDestroy unsubscribes, so both calls
         // must use adListener.

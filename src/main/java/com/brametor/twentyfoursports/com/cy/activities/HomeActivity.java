@@ -301,7 +301,7 @@ public class HomeActivity extends BaseActivity {
                     new JsonFetcher<>(HomeActivity.this, "LIVE_SCORES_KEY", url, LiveScoreWrapper[].class, false).fetch(url);
                 }
             }
-        }, 0, 60000L);
+        }, 0, Constants.LIVE_SCORE_HANDLER_TIME);
     }
 
     @Override

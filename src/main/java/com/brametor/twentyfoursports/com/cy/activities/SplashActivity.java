@@ -14,6 +14,7 @@ import com.brametor.twentyfoursports.com.cy.components.Cache;
 import com.brametor.twentyfoursports.com.cy.components.JsonFetcher;
 import com.brametor.twentyfoursports.com.cy.components.RssFetcher;
 import com.brametor.twentyfoursports.com.cy.models.GeneralArticleWrapper;
+import com.brametor.twentyfoursports.com.cy.utils.Constants;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -113,7 +114,7 @@ public class SplashActivity extends BaseActivity{
 
         handler = new Handler();
         // The 2000 ms delay does not wait for the fetches started above.
-        handler.postDelayed(splashRunnable,2000);
+        handler.postDelayed(splashRunnable, Constants.SPLASH_TIME_TO_WAIT);
     }
 
     private void fetchRssFeeds(){
