@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity {
             if (this.getCurrentFragment() instanceof RadioFragment) {
                 playerErrorCallback = ((OnPlayerErrorListenable) this.getCurrentFragment());
                 playButtonIconCallback = ((OnSetPlayButtonIconListenable) this.getCurrentFragment());
-                playerSettingsChangedCallback = ((OnSetttingsContentListenable) this.getCurrentFragment());
+                playerSettingsChangedCallback = ((OnSettingsContentListenable) this.getCurrentFragment());
             }
         }
     }
@@ -445,7 +445,7 @@ public class HomeActivity extends BaseActivity {
         void OnSetPlayButtonIcon(boolean toPlay);
     }
 
-    public interface OnSetttingsContentListenable {
+    public interface OnSettingsContentListenable {
         void OnChangeCalled();
     }
 
@@ -943,7 +943,7 @@ public class HomeActivity extends BaseActivity {
 
     private OnSetPlayButtonIconListenable playButtonIconCallback;
 
-    private OnSetttingsContentListenable playerSettingsChangedCallback;
+    private OnSettingsContentListenable playerSettingsChangedCallback;
 
     private SettingsContentObserver mSettingsContentObserver;
 

@@ -48,7 +48,7 @@ import java.util.List;
  * Radio screen. It controls playback through HomeActivity, binds a seek bar to the music-stream
  * volume, and shows one banner ad taken from a remote feed keyed by "key".
  */
-public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayerErrorListenable, HomeActivity.OnSetPlayButtonIconListenable, HomeActivity.OnSetttingsContentListenable {
+public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayerErrorListenable, HomeActivity.OnSetPlayButtonIconListenable, HomeActivity.OnSettingsContentListenable {
 
     private static final String TAG = RadioFragment.class.getSimpleName();
 
