@@ -44,7 +44,7 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
     private CircularProgressView progressView;
     private SwipeRefreshLayout swipeRefresh;
     private LiveScoreExpandableAdapter adapter;
-    private ExpandableListView mExppandableListView;
+    private ExpandableListView expandableListView;
     private HashMap<Integer, List<Object>> listDataChild;
     private List<Object> listDataHeader;
 
@@ -60,7 +60,7 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
         title = toolbar.findViewById(R.id.title);
         progressView = findViewById(R.id.progress_view);
         swipeRefresh = findViewById(R.id.swipeRefresh);
-        mExppandableListView = findViewById(R.id.list_expandable_view);
+        expandableListView = findViewById(R.id.list_expandable_view);
     }
 
     private void logEvent(String page) {
@@ -223,7 +223,7 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
             // non-ONLINE status falls through and is rendered like ONLINE.
             if(!dataStatus.equals(Constants.DataStatus.ONLINE)) {
                 if (dataStatus.equals(Constants.DataStatus.OFFLINE)) {
-                    mExppandableListView.setVisibility(View.GONE);
+                    expandableListView.setVisibility(View.GONE);
                     findViewById(R.id.no_results_layout).setVisibility(View.GONE);
                     findViewById(R.id.errorView).setVisibility(View.VISIBLE);
                     swipeRefresh.setRefreshing(false);
@@ -231,7 +231,7 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
                     swipeRefresh.setVisibility(View.VISIBLE);
                     return;
                 }else if(dataStatus.equals(Constants.DataStatus.UNAVAILABLE)){
-                    mExppandableListView.setVisibility(View.GONE);
+                    expandableListView.setVisibility(View.GONE);
                     findViewById(R.id.errorView).setVisibility(View.GONE);
                     findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                     swipeRefresh.setRefreshing(false);
@@ -253,12 +253,12 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
             if(liveScoreWrapperList != null && liveScoreWrapperList.size() > 0){
                 findViewById(R.id.errorView).setVisibility(View.GONE);
                 findViewById(R.id.no_results_layout).setVisibility(View.GONE);
-                mExppandableListView.setVisibility(View.VISIBLE);
+                expandableListView.setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
                 swipeRefresh.setEnabled(true);
                 swipeRefresh.setVisibility(View.VISIBLE);
             }else{
-                mExppandableListView.setVisibility(View.GONE);
+                expandableListView.setVisibility(View.GONE);
                 findViewById(R.id.errorView).setVisibility(View.GONE);
                 findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -276,20 +276,20 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
             // The first expanded group is read from the old adapter before setAdapter replaces it,
             // because expansion state does not carry over to a new adapter.
             int lastExpandedPosition = -1;
-            if (mExppandableListView != null && mExppandableListView.getExpandableListAdapter() != null) {
-                for (int z = 0; z < mExppandableListView.getExpandableListAdapter().getGroupCount(); z++) {
-                    if (mExppandableListView.isGroupExpanded(z)) {
-                        lastExpandedPosition = z;
+            if (expandableListView != null && expandableListView.getExpandableListAdapter() != null) {
+                for (int group = 0; group < expandableListView.getExpandableListAdapter().getGroupCount(); group++) {
+                    if (expandableListView.isGroupExpanded(group)) {
+                        lastExpandedPosition = group;
                         break;
                     }
                 }
             }
 
             adapter = new LiveScoreExpandableAdapter(context, listDataHeader, listDataChild);
-            mExppandableListView.setAdapter(adapter);
+            expandableListView.setAdapter(adapter);
 
             // Keeps a single group expanded at a time; group 4 is left out of this
-            mExppandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+            expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                 // A new listener is made on every response, so previousGroup starts again at -1
                 // after each refresh.
                 int previousGroup = -1;
@@ -297,14 +297,14 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
                 public void onGroupExpand(int groupPosition) {
                     if(groupPosition != 4){
                         if(groupPosition != previousGroup)
-                            mExppandableListView.collapseGroup(previousGroup);
+                            expandableListView.collapseGroup(previousGroup);
                         previousGroup = groupPosition;
                     }
                 }
             });
 
             //On item click listener
-            mExppandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                     // Returning true marks child clicks as handled, so tapping a child does
@@ -318,10 +318,10 @@ public class MatchCenterActivity extends BaseActivity implements SwipeRefreshLay
                 try {
                     // The refreshed list may have fewer groups than before, so the remembered
                     // position is restored only if it still exists.
-                    if(mExppandableListView != null &&
-                            mExppandableListView.getExpandableListAdapter() != null &&
-                            mExppandableListView.getExpandableListAdapter().getGroupCount() > lastExpandedPosition){
-                        mExppandableListView.expandGroup(lastExpandedPosition);
+                    if(expandableListView != null &&
+                            expandableListView.getExpandableListAdapter() != null &&
+                            expandableListView.getExpandableListAdapter().getGroupCount() > lastExpandedPosition){
+                        expandableListView.expandGroup(lastExpandedPosition);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
