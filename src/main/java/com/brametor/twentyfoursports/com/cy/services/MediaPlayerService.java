@@ -59,27 +59,27 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
 
         // Only permanent loss pauses. Transient loss and ducking are just logged, and playback
         // carries on.
-        switch (i) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
-                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_LOSS " + i);
+                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_LOSS " + focusChange);
                 pauseMedia();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT " + i);
+                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT " + focusChange);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
-                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_GAIN " + i);
+                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_GAIN " + focusChange);
                 playMedia();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK " + i);
+                Log.d(TAG, "onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK " + focusChange);
                 break;
             default:
-                Log.d(TAG, "onAudioFocusChange DEFAULT " + i);
+                Log.d(TAG, "onAudioFocusChange DEFAULT " + focusChange);
                 break;
         }
     }
@@ -171,7 +171,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return iBinder;
     }
 
@@ -319,8 +319,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 pauseMedia();
                 // Other components learn of the pause through a local broadcast. Its action comes
                 // from a string resource, so receivers must register the same string.
-                Intent mIntent = new Intent(getString(R.string.becoming_noisy_key)); //get key from string resource
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(mIntent);
+                Intent becomingNoisyIntent = new Intent(getString(R.string.becoming_noisy_key)); //get key from string resource
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(becomingNoisyIntent);
             }
         }
     }
