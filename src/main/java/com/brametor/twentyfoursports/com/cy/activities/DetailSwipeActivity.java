@@ -179,9 +179,9 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
 
         // The buttons are set up again in onResume, so preference changes made while the activity
         // was in the background are picked up and broadcast again.
-        SharedPreferences SP = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        setFontSizeButton(SP);
-        setThemeButton(SP);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        setFontSizeButton(prefs);
+        setThemeButton(prefs);
     }
 
     /* in order to show the button with the changing font size, the user needs to be alerted with a
@@ -228,10 +228,10 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         }, 3500);
     }
 
-    private void setFontSizeButton(SharedPreferences SP) {
+    private void setFontSizeButton(SharedPreferences prefs) {
         // A missing preference defaults to progress 30. The resulting size is broadcast so
         // listeners on TEXT_SIZE_ADDITION_KEY get the current value without waiting for a change.
-        final float size = FontSizeDialog.getSizeAddedByProgress(SP.getInt("PROGRESS_TEXT_SIZE_ADDITION_PREFS_KEY", 30));
+        final float size = FontSizeDialog.getSizeAddedByProgress(prefs.getInt("PROGRESS_TEXT_SIZE_ADDITION_PREFS_KEY", 30));
         final JsonBroadcaster<Float> sizeBroadcaster = new JsonBroadcaster<>();
         sizeBroadcaster.broadcast("TEXT_SIZE_ADDITION_KEY", size, Constants.DataStatus.ONLINE);
         fontButton.setOnClickListener(new View.OnClickListener() {
@@ -244,8 +244,8 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         });
     }
 
-    private void setThemeButton(SharedPreferences SP) {
-        final boolean isDarkTheme = SP.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
+    private void setThemeButton(SharedPreferences prefs) {
+        final boolean isDarkTheme = prefs.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
 
         if(isDarkTheme) {
             themeButton.setImageResource(R.drawable.ic_night_full);
@@ -253,8 +253,8 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             themeButton.setImageResource(R.drawable.ic_night);
         }
 
-        final JsonBroadcaster<Boolean> sizeBroadcaster = new JsonBroadcaster<>();
-        sizeBroadcaster.broadcast("IS_DARK_THEME_KEY", isDarkTheme, Constants.DataStatus.ONLINE);
+        final JsonBroadcaster<Boolean> themeBroadcaster = new JsonBroadcaster<>();
+        themeBroadcaster.broadcast("IS_DARK_THEME_KEY", isDarkTheme, Constants.DataStatus.ONLINE);
         themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,8 +262,8 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
                     // The preference is read again on each click instead of using the value
                     // captured when the button was set up, so every tap flips the current stored
                     // state.
-                    SharedPreferences SP = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-                    boolean isDarkTheme = SP.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
+                    SharedPreferences prefs = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+                    boolean isDarkTheme = prefs.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
                     isDarkTheme = !isDarkTheme;
 
                     if(isDarkTheme) {
@@ -272,7 +272,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
                         themeButton.setImageResource(R.drawable.ic_night);
                     }
 
-                    SharedPreferences.Editor editor = SP.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("IS_DARK_THEME_PREFS_KEY", isDarkTheme);
 
                     // commit writes synchronously, so the new theme is stored before it is
@@ -293,9 +293,9 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             pagerAdapter.notifyDataSetChanged();
         }
 
-        SharedPreferences SP = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        setFontSizeButton(SP);
-        setThemeButton(SP);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        setFontSizeButton(prefs);
+        setThemeButton(prefs);
     }
 
     @Override
