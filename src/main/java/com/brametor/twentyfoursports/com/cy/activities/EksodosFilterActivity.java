@@ -87,11 +87,11 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
         // Cache.
         searchModel = null;
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // key is both the broadcast channel for keywordsListener and the remote config key
             // that holds the keywords URL. It stays null when no extras are passed.
-            key = b.getString("key");
+            key = extras.getString("key");
         }
 
         toolbarTitle.setText(R.string.filter);
@@ -347,8 +347,8 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                                 for (int i = 0; i < wrapper.getPlace().size(); i++) {
 
                                     if (wrapper.getPlace().get(i) != null && wrapper.getPlace().get(i).length() > 0) {
-                                        KeywordStatus k = new KeywordStatus();
-                                        k.setSelected(false);
+                                        KeywordStatus keywordStatus = new KeywordStatus();
+                                        keywordStatus.setSelected(false);
 
                                         List<String> searchAdditionalWords = null;
                                         if (Cache.getEksodosSearchParams() != null) {
@@ -359,16 +359,16 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                                                 // Matching is exact String.equals, so keywords
                                                 // differing only in case are not preselected.
                                                 if (searchAdditionalWords.get(j) != null && searchAdditionalWords.get(j).length() > 0 && searchAdditionalWords.get(j).equals(wrapper.getPlace().get(i))) {
-                                                    k.setSelected(true);
+                                                    keywordStatus.setSelected(true);
                                                 }
                                             }
                                         }
 
-                                        k.setKeyword(wrapper.getPlace().get(i));
+                                        keywordStatus.setKeyword(wrapper.getPlace().get(i));
 
                                         if (keywordWrapper.getKeywords() == null)
                                             keywordWrapper.setKeywords(new ArrayList<KeywordStatus>());
-                                        keywordWrapper.getKeywords().add(k);
+                                        keywordWrapper.getKeywords().add(keywordStatus);
                                     }
 
                                 }
@@ -392,8 +392,8 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                                 for (int i = 0; i < wrapper.getFood().size(); i++) {
 
                                     if (wrapper.getFood().get(i) != null && wrapper.getFood().get(i).length() > 0) {
-                                        KeywordStatus k = new KeywordStatus();
-                                        k.setSelected(false);
+                                        KeywordStatus keywordStatus = new KeywordStatus();
+                                        keywordStatus.setSelected(false);
 
                                         List<String> searchAdditionalWords = null;
                                         if (Cache.getEksodosSearchParams() != null) {
@@ -402,16 +402,16 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                                         if (searchAdditionalWords != null && searchAdditionalWords.size() > 0) {
                                             for (int j = 0; j < searchAdditionalWords.size(); j++) {
                                                 if (searchAdditionalWords.get(j) != null && searchAdditionalWords.get(j).length() > 0 && searchAdditionalWords.get(j).equals(wrapper.getFood().get(i))) {
-                                                    k.setSelected(true);
+                                                    keywordStatus.setSelected(true);
                                                 }
                                             }
                                         }
 
-                                        k.setKeyword(wrapper.getFood().get(i));
+                                        keywordStatus.setKeyword(wrapper.getFood().get(i));
 
                                         if (keywordWrapper.getKeywords() == null)
                                             keywordWrapper.setKeywords(new ArrayList<KeywordStatus>());
-                                        keywordWrapper.getKeywords().add(k);
+                                        keywordWrapper.getKeywords().add(keywordStatus);
                                     }
 
                                 }
@@ -435,8 +435,8 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                                 for (int i = 0; i < wrapper.getArea().size(); i++) {
 
                                     if (wrapper.getArea().get(i) != null && wrapper.getArea().get(i).length() > 0) {
-                                        KeywordStatus k = new KeywordStatus();
-                                        k.setSelected(false);
+                                        KeywordStatus keywordStatus = new KeywordStatus();
+                                        keywordStatus.setSelected(false);
 
                                         List<String> searchAdditionalWords = null;
                                         if (Cache.getEksodosSearchParams() != null) {
@@ -445,16 +445,16 @@ public class EksodosFilterActivity extends BaseActivity implements SwipeRefreshL
                                         if (searchAdditionalWords != null && searchAdditionalWords.size() > 0) {
                                             for (int j = 0; j < searchAdditionalWords.size(); j++) {
                                                 if (searchAdditionalWords.get(j) != null && searchAdditionalWords.get(j).length() > 0 && searchAdditionalWords.get(j).equals(wrapper.getArea().get(i))) {
-                                                    k.setSelected(true);
+                                                    keywordStatus.setSelected(true);
                                                 }
                                             }
                                         }
 
-                                        k.setKeyword(wrapper.getArea().get(i));
+                                        keywordStatus.setKeyword(wrapper.getArea().get(i));
 
                                         if (keywordWrapper.getKeywords() == null)
                                             keywordWrapper.setKeywords(new ArrayList<KeywordStatus>());
-                                        keywordWrapper.getKeywords().add(k);
+                                        keywordWrapper.getKeywords().add(keywordStatus);
                                     }
 
                                 }

@@ -40,10 +40,10 @@ public class FavoritesActivity extends BaseActivity {
         toolbarTitle = toolbar.findViewById(R.id.title);
         fragmentContainer = findViewById(R.id.fragment_container);
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            key = b.getString("key");
-            titleStr = b.getString("name");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            key = extras.getString("key");
+            titleStr = extras.getString("name");
         }
 
         // Pushes the toolbar below the system bars and keeps the fragment container above them.
@@ -86,11 +86,11 @@ public class FavoritesActivity extends BaseActivity {
             }
         }
 
-        FavoritesFragment articlesFragment = FavoritesFragment.newInstance(key);
+        FavoritesFragment favoritesFragment = FavoritesFragment.newInstance(key);
         // replace keeps only one fragment in the container. This runs on every creation,
         // recreation included, so a restored fragment is swapped for a new one.
         // commitAllowingStateLoss lets the commit go ahead even after state has been saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, articlesFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, favoritesFragment).commitAllowingStateLoss();
         fragmentContainer.setVisibility(View.VISIBLE);
 
     }
