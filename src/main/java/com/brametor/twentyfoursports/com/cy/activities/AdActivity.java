@@ -95,7 +95,7 @@ public class AdActivity extends BaseActivity {
             articleID = notificationExtras.getString("article_id");
         }
 
-        Runnable runnable = new Runnable() {
+        Runnable landingPageRunnable = new Runnable() {
             @Override
             public void run() {
                 gotoLandingPage();
@@ -103,9 +103,9 @@ public class AdActivity extends BaseActivity {
         };
         // After 2000 ms the app moves on to HomeActivity whether or not an ad has appeared.
         // gotoLandingPage returns early once the activity is finishing.
-        new Handler().postDelayed(runnable, Constants.AD_SCREEN_TIME_TO_WAIT);
+        new Handler().postDelayed(landingPageRunnable, Constants.AD_SCREEN_TIME_TO_WAIT);
 
-        Runnable runnable1 = new Runnable() {
+        Runnable previousAdRunnable = new Runnable() {
             @Override
             public void run() {
                 loadAdFromFileSystem(true, "splash_prev_ad.jpg");
@@ -113,7 +113,7 @@ public class AdActivity extends BaseActivity {
         };
         // After 500 ms this shows the ad saved on the previous launch. By then onPostCreate has
         // set context, which the Glide fallback needs.
-        new Handler().postDelayed(runnable1, Constants.DEFAULT_AD_TO_LOAD_TIME_TO_WAIT);
+        new Handler().postDelayed(previousAdRunnable, Constants.DEFAULT_AD_TO_LOAD_TIME_TO_WAIT);
 
         // Subscribed with the same listener instance that onDestroy unsubscribes, so both calls
         // must use adListener.
@@ -187,18 +187,18 @@ public class AdActivity extends BaseActivity {
      *
      * @param path   (absolutePath of file)
      * @param isOld  (Flag to identify if we load old picture or new one)
-     * @param myFile (name of picture file)
+     * @param fileName (name of picture file)
      */
-    private void loadImageFromStorage(String path, String myFile, boolean isOld) {
+    private void loadImageFromStorage(String path, String fileName, boolean isOld) {
         try {
-            File f = new File(path, myFile);
+            File f = new File(path, fileName);
             Log.d(TAG, f.getAbsolutePath());
             // If the file is missing, FileInputStream throws and the bundled default image is
             // loaded through Glide instead.
             FileInputStream in = new FileInputStream(f);
-            Bitmap b = BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            adImage.setImageBitmap(b);
+            adImage.setImageBitmap(bitmap);
             isAdLoaded = true;
             Log.d(TAG, "Is Ad Image Old: " + isOld);
         } catch (Exception e) {

@@ -577,11 +577,11 @@ public class HomeActivity extends BaseActivity {
             String url = Cache.getFirebaseRemoteConfig().getString("ARTICLE_DETAILS_KEY") + articleID;
             new JsonFetcher<>(HomeActivity.this, key, url, GeneralArticleWrapper[].class, false).fetch(url);
 
-            Intent webViewIntent = new Intent(this, DetailSwipeActivity.class);
-            webViewIntent.putExtra("position", 0);
-            webViewIntent.putExtra("key", key);
-            webViewIntent.putExtra("singleArticleId", articleID);
-            startActivity(webViewIntent);
+            Intent detailIntent = new Intent(this, DetailSwipeActivity.class);
+            detailIntent.putExtra("position", 0);
+            detailIntent.putExtra("key", key);
+            detailIntent.putExtra("singleArticleId", articleID);
+            startActivity(detailIntent);
 
         } else {
             //Text notification
