@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
         int i;
         int myCustomArticleIndex = 0; //this is used to have the index of each article in the list
         int bannerAds = 1;
-        int pageNumber = 1;
+        int videoAds = 1;
         int contentAds = 1;
         int popularIndex = 1;
         ArrayList<DecoupledArticleWrapper> articles = new ArrayList<>();
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
                             // consecutive keys. With fragmentKey "X" they are "video_ad_key_X_1",
                             // "video_ad_key_X_2". The row is still added when there is no URL, but
                             // then no key is set and nothing is fetched.
-                            String key = "video_ad_key_" + fragmentKey + "_" + pageNumber++;
+                            String key = "video_ad_key_" + fragmentKey + "_" + videoAds++;
                             generalArticles.get(i).getBannerVideoAd().setKey(key);
                             String url = generalArticles.get(i).getBannerVideoAd().getUrl();
                             // Each ad with a URL gets its own RssFetcher, built with the same key
@@ -310,11 +310,11 @@ public class BaseActivity extends AppCompatActivity {
 
                     } else if (generalArticles.get(i).getBanner() != null) {
                         if (generalArticles.get(i).getBanner().getUrl() != null && generalArticles.get(i).getBanner().getUrl().length() > 0) {
-                            // Plain banners reuse the video-ad prefix and the same pageNumber
+                            // Plain banners reuse the video-ad prefix and the same videoAds
                             // counter as getBannerVideoAd, and are stored with setBannerVideoAd.
                             // Because the counter is shared, their keys never collide: a video ad
                             // followed by a banner gets "_1" and then "_2".
-                            String key = "video_ad_key_" + fragmentKey + "_" + pageNumber++;
+                            String key = "video_ad_key_" + fragmentKey + "_" + videoAds++;
                             generalArticles.get(i).getBanner().setKey(key);
                             String url = generalArticles.get(i).getBanner().getUrl();
                             RssFetcher rssFetcher = new RssFetcher(context, key);
@@ -337,7 +337,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
         }
-        // The "latest news" heading is added only after the whole list is built. It appears only
+        // The "last update" heading is added only after the whole list is built. It appears only
         // for fragment keys outside this list and only when there are at least two rows. It goes
         // in at position 1, under the first row, and shifts every later row down by one: rows [A,
         // B, C] become [A, heading, B, C]. fragmentKey must be non-null, because it is
@@ -351,9 +351,9 @@ public class BaseActivity extends AppCompatActivity {
                 !fragmentKey.equalsIgnoreCase("POPULAR_KEY") &&
                 articles.size() > 1) {
 
-            DecoupledArticleWrapper mostDisplayedTitle = new DecoupledArticleWrapper();
-            mostDisplayedTitle.setTitle(context.getString(R.string.teleftaia_enimerwsi));
-            articles.add(1, mostDisplayedTitle);
+            DecoupledArticleWrapper lastUpdateTitle = new DecoupledArticleWrapper();
+            lastUpdateTitle.setTitle(context.getString(R.string.teleftaia_enimerwsi));
+            articles.add(1, lastUpdateTitle);
         }
 
         return articles;
@@ -751,11 +751,11 @@ public class BaseActivity extends AppCompatActivity {
             // but used only when the section name equals "sports", ignoring case.
             String endAdUrl = Cache.getFirebaseRemoteConfig().getString(filterSportsKey);
             String endArticleAdWidth = Cache.getFirebaseRemoteConfig().getString("END_ARTICLE_AD_WIDTH");
-            String endArticleAdheight = Cache.getFirebaseRemoteConfig().getString("END_ARTICLE_AD_HEIGHT");
+            String endArticleAdHeight = Cache.getFirebaseRemoteConfig().getString("END_ARTICLE_AD_HEIGHT");
             if (article.getArticle().getSectionName() != null && article.getArticle().getSectionName().equalsIgnoreCase("sports")) {
                 if (endAdUrl.length() > 0) {
                     DecoupledArticleDetails endArticleItem = new DecoupledArticleDetails();
-                    endArticleItem.setBanner300x500(new FixedAdWrapper(endArticleAdWidth, endArticleAdheight, endAdUrl));
+                    endArticleItem.setBanner300x500(new FixedAdWrapper(endArticleAdWidth, endArticleAdHeight, endAdUrl));
                     articles.add(endArticleItem);
                 }
             }
