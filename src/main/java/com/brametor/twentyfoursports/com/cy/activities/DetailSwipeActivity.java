@@ -95,12 +95,12 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_swipe);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (ImageView) toolbar.findViewById(R.id.back_button);
-        progressView = (CircularProgressView) findViewById(R.id.progress_view);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        detailsActions = (RelativeLayout) findViewById(R.id.details_actions);
-        mainSection = (RelativeLayout) findViewById(R.id.main_section);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = toolbar.findViewById(R.id.back_button);
+        progressView = findViewById(R.id.progress_view);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        detailsActions = findViewById(R.id.details_actions);
+        mainSection = findViewById(R.id.main_section);
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
             pos = extras.getInt("position");
@@ -163,9 +163,9 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         // checking. onDestroy unsubscribes with the same key.
         broadcaster.subscribe(key, this);
 
-        fontButton = (ImageView) toolbar.findViewById(R.id.fontButton);
-        favoriteButton = (ImageView) toolbar.findViewById(R.id.favoriteButton);
-        themeButton = (ImageView) toolbar.findViewById(R.id.themeButton);
+        fontButton = toolbar.findViewById(R.id.fontButton);
+        favoriteButton = toolbar.findViewById(R.id.favoriteButton);
+        themeButton = toolbar.findViewById(R.id.themeButton);
 
         final Handler handler = new Handler();
         // The font-size tooltip is shown after a delay so that it appears once the screen has
@@ -179,9 +179,9 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
 
         // The buttons are set up again in onResume, so preference changes made while the activity
         // was in the background are picked up and broadcast again.
-        SharedPreferences SP = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        setFontSizeButton(SP);
-        setThemeButton(SP);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        setFontSizeButton(prefs);
+        setThemeButton(prefs);
     }
 
     /* in order to show the button with the changing font size, the user needs to be alerted with a
@@ -228,10 +228,10 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         }, 3500);
     }
 
-    private void setFontSizeButton(SharedPreferences SP) {
+    private void setFontSizeButton(SharedPreferences prefs) {
         // A missing preference defaults to progress 30. The resulting size is broadcast so
         // listeners on TEXT_SIZE_ADDITION_KEY get the current value without waiting for a change.
-        final float size = FontSizeDialog.getSizeAddedByProgress(SP.getInt("PROGRESS_TEXT_SIZE_ADDITION_PREFS_KEY", 30));
+        final float size = FontSizeDialog.getSizeAddedByProgress(prefs.getInt("PROGRESS_TEXT_SIZE_ADDITION_PREFS_KEY", 30));
         final JsonBroadcaster<Float> sizeBroadcaster = new JsonBroadcaster<>();
         sizeBroadcaster.broadcast("TEXT_SIZE_ADDITION_KEY", size, Constants.DataStatus.ONLINE);
         fontButton.setOnClickListener(new View.OnClickListener() {
@@ -244,8 +244,8 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         });
     }
 
-    private void setThemeButton(SharedPreferences SP) {
-        final boolean isDarkTheme = SP.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
+    private void setThemeButton(SharedPreferences prefs) {
+        final boolean isDarkTheme = prefs.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
 
         if(isDarkTheme) {
             themeButton.setImageResource(R.drawable.ic_night_full);
@@ -253,8 +253,8 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             themeButton.setImageResource(R.drawable.ic_night);
         }
 
-        final JsonBroadcaster<Boolean> sizeBroadcaster = new JsonBroadcaster<>();
-        sizeBroadcaster.broadcast("IS_DARK_THEME_KEY", isDarkTheme, Constants.DataStatus.ONLINE);
+        final JsonBroadcaster<Boolean> themeBroadcaster = new JsonBroadcaster<>();
+        themeBroadcaster.broadcast("IS_DARK_THEME_KEY", isDarkTheme, Constants.DataStatus.ONLINE);
         themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,8 +262,8 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
                     // The preference is read again on each click instead of using the value
                     // captured when the button was set up, so every tap flips the current stored
                     // state.
-                    SharedPreferences SP = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-                    boolean isDarkTheme = SP.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
+                    SharedPreferences prefs = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+                    boolean isDarkTheme = prefs.getBoolean("IS_DARK_THEME_PREFS_KEY", false);
                     isDarkTheme = !isDarkTheme;
 
                     if(isDarkTheme) {
@@ -272,7 +272,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
                         themeButton.setImageResource(R.drawable.ic_night);
                     }
 
-                    SharedPreferences.Editor editor = SP.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("IS_DARK_THEME_PREFS_KEY", isDarkTheme);
 
                     // commit writes synchronously, so the new theme is stored before it is
@@ -293,9 +293,9 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             pagerAdapter.notifyDataSetChanged();
         }
 
-        SharedPreferences SP = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        setFontSizeButton(SP);
-        setThemeButton(SP);
+        SharedPreferences prefs = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        setFontSizeButton(prefs);
+        setThemeButton(prefs);
     }
 
     @Override
@@ -320,24 +320,24 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         finalItems = null;
 
         if(status.equals(Constants.DataStatus.ONLINE)) {
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.GONE);
 
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.VISIBLE);
             detailsActions.setVisibility(View.VISIBLE);
         } else if(status.equals(Constants.DataStatus.OFFLINE)) {
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.GONE);
             detailsActions.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.GONE);
 
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.VISIBLE);
 
             setAdapter();
@@ -346,14 +346,14 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             }
             return;
         } else if(status.equals(Constants.DataStatus.UNAVAILABLE)) {
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.GONE);
             detailsActions.setVisibility(View.GONE);
 
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.VISIBLE);
 
             setAdapter();
@@ -375,13 +375,13 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
         }
 
         if(finalItems != null && finalItems.size() > 0) {
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.GONE);
 
-            RelativeLayout mainSection = ((RelativeLayout) findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.VISIBLE);
             detailsActions.setVisibility(View.VISIBLE);
 
@@ -395,14 +395,14 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
             // finalItems.
             viewpager.setCurrentItem(pos);
         } else {
-            RelativeLayout mainSection = ((RelativeLayout)findViewById(R.id.main_section));
+            RelativeLayout mainSection = findViewById(R.id.main_section);
             mainSection.setVisibility(View.GONE);
             detailsActions.setVisibility(View.GONE);
 
-            LinearLayout errorView = ((LinearLayout) findViewById(R.id.errorView));
+            LinearLayout errorView = findViewById(R.id.errorView);
             errorView.setVisibility(View.GONE);
 
-            LinearLayout noResultLayout = ((LinearLayout) findViewById(R.id.no_results_layout));
+            LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
             noResultLayout.setVisibility(View.VISIBLE);
 
             if (key.contains("ARTICLE_DETAILS_KEY") && singleArticleId != null && singleArticleId.length() > 0) {
@@ -421,7 +421,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
      */
     private void setAdapter() {
         if (finalItems != null && finalItems.size() > 0) {
-            this.viewpager = (ViewPager) findViewById(R.id.viewpager);
+            this.viewpager = findViewById(R.id.viewpager);
             pagerAdapter = new DetailFragmentAdapter(getSupportFragmentManager());
             viewpager.setAdapter(pagerAdapter);
             viewpager.setCurrentItem(pos);
@@ -638,7 +638,7 @@ public class DetailSwipeActivity extends BaseActivity implements JsonResponseLis
                 // getView can return null for text toasts on newer Android versions, so the
                 // message styling is applied only when a view exists.
                 if (view != null) {
-                    TextView text = (TextView) view.findViewById(android.R.id.message);
+                    TextView text = view.findViewById(android.R.id.message);
                     text.setTextSize(16);
                     text.setGravity(Gravity.CENTER);
                 }

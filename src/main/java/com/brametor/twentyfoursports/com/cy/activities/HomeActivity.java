@@ -301,7 +301,7 @@ public class HomeActivity extends BaseActivity {
                     new JsonFetcher<>(HomeActivity.this, "LIVE_SCORES_KEY", url, LiveScoreWrapper[].class, false).fetch(url);
                 }
             }
-        }, 0, 60000L);
+        }, 0, Constants.LIVE_SCORE_HANDLER_TIME);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity {
             if (this.getCurrentFragment() instanceof RadioFragment) {
                 playerErrorCallback = ((OnPlayerErrorListenable) this.getCurrentFragment());
                 playButtonIconCallback = ((OnSetPlayButtonIconListenable) this.getCurrentFragment());
-                playerSettingsChangedCallback = ((OnSetttingsContentListenable) this.getCurrentFragment());
+                playerSettingsChangedCallback = ((OnSettingsContentListenable) this.getCurrentFragment());
             }
         }
     }
@@ -445,7 +445,7 @@ public class HomeActivity extends BaseActivity {
         void OnSetPlayButtonIcon(boolean toPlay);
     }
 
-    public interface OnSetttingsContentListenable {
+    public interface OnSettingsContentListenable {
         void OnChangeCalled();
     }
 
@@ -577,11 +577,11 @@ public class HomeActivity extends BaseActivity {
             String url = Cache.getFirebaseRemoteConfig().getString("ARTICLE_DETAILS_KEY") + articleID;
             new JsonFetcher<>(HomeActivity.this, key, url, GeneralArticleWrapper[].class, false).fetch(url);
 
-            Intent webViewIntent = new Intent(this, DetailSwipeActivity.class);
-            webViewIntent.putExtra("position", 0);
-            webViewIntent.putExtra("key", key);
-            webViewIntent.putExtra("singleArticleId", articleID);
-            startActivity(webViewIntent);
+            Intent detailIntent = new Intent(this, DetailSwipeActivity.class);
+            detailIntent.putExtra("position", 0);
+            detailIntent.putExtra("key", key);
+            detailIntent.putExtra("singleArticleId", articleID);
+            startActivity(detailIntent);
 
         } else {
             //Text notification
@@ -943,7 +943,7 @@ public class HomeActivity extends BaseActivity {
 
     private OnSetPlayButtonIconListenable playButtonIconCallback;
 
-    private OnSetttingsContentListenable playerSettingsChangedCallback;
+    private OnSettingsContentListenable playerSettingsChangedCallback;
 
     private SettingsContentObserver mSettingsContentObserver;
 
