@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+		drawerLayout = rootView.findViewById(R.id.drawer_layout);
 		return rootView;
 	}
 

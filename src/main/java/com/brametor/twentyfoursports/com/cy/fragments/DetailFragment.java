@@ -203,7 +203,7 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
                                 }
                             }else if(currentItem.getSquareAd() !=null ){
                                 if(currentItem.getSquareAd().getKey() != null && currentItem.getSquareAd().getKey().length() > 0 && adapter!=null && adapter.getAdsMap() != null) {
-                                    XmlDataItem dataItem = (XmlDataItem) adapter.getAdsMap().get(currentItem.getSquareAd().getKey());
+                                    XmlDataItem dataItem = adapter.getAdsMap().get(currentItem.getSquareAd().getKey());
                                     // An ad only opens on click if it has at least one image URL.
                                     // The attribute URL wins over the element URL, and nothing
                                     // opens when both are empty.
@@ -219,7 +219,7 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
                                 }
                             }else if(currentItem.getBanner750x175()!=null ){
                                 if(currentItem.getBanner750x175().getKey() != null && currentItem.getBanner750x175().getKey().length() > 0 && adapter!=null && adapter.getAdsMap() != null) {
-                                    XmlDataItem dataItem = (XmlDataItem) adapter.getAdsMap().get(currentItem.getBanner750x175().getKey());
+                                    XmlDataItem dataItem = adapter.getAdsMap().get(currentItem.getBanner750x175().getKey());
                                     if(dataItem !=null && ((dataItem.getPortraitImageUrlAttribute()!=null && dataItem.getPortraitImageUrlAttribute().length() > 0) || (dataItem.getImageUrl()!=null && dataItem.getImageUrl().length() > 0) || (dataItem.getPortraitImageUrlElement()!=null && dataItem.getPortraitImageUrlElement().length() > 0))) {
                                         if (dataItem.getUrlAttribute() != null && dataItem.getUrlAttribute().length() > 0) {
                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataItem.getUrlAttribute()));
@@ -232,7 +232,7 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
                                 }
                             }else if(currentItem.getContentAd()!=null ) {
                                 if (currentItem.getContentAd().getKey() != null && currentItem.getContentAd().getKey().length() > 0 && adapter != null && adapter.getAdsMap() != null) {
-                                    XmlDataItem dataItem = (XmlDataItem) adapter.getAdsMap().get(currentItem.getContentAd().getKey());
+                                    XmlDataItem dataItem = adapter.getAdsMap().get(currentItem.getContentAd().getKey());
                                     // Content ads are checked against two image fields only,
                                     // unlike square and banner ads, which also accept the portrait
                                     // image element.
@@ -387,7 +387,7 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
                                     }
                                 }else if(currentItem.getSquareAd() !=null ){
                                     if(currentItem.getSquareAd().getKey() != null && currentItem.getSquareAd().getKey().length() > 0 && adapter!=null && adapter.getAdsMap() != null) {
-                                        XmlDataItem dataItem = (XmlDataItem) adapter.getAdsMap().get(currentItem.getSquareAd().getKey());
+                                        XmlDataItem dataItem = adapter.getAdsMap().get(currentItem.getSquareAd().getKey());
                                         if(dataItem !=null && ((dataItem.getPortraitImageUrlAttribute()!=null && dataItem.getPortraitImageUrlAttribute().length() > 0) || (dataItem.getImageUrl()!=null && dataItem.getImageUrl().length() > 0) || (dataItem.getPortraitImageUrlElement()!=null && dataItem.getPortraitImageUrlElement().length() > 0))) {
                                             if (dataItem.getUrlAttribute() != null && dataItem.getUrlAttribute().length() > 0) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataItem.getUrlAttribute()));
@@ -400,7 +400,7 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
                                     }
                                 }else if(currentItem.getBanner750x175()!=null ){
                                     if(currentItem.getBanner750x175().getKey() != null && currentItem.getBanner750x175().getKey().length() > 0 && adapter!=null && adapter.getAdsMap() != null) {
-                                        XmlDataItem dataItem = (XmlDataItem) adapter.getAdsMap().get(currentItem.getBanner750x175().getKey());
+                                        XmlDataItem dataItem = adapter.getAdsMap().get(currentItem.getBanner750x175().getKey());
                                         if(dataItem !=null && ((dataItem.getPortraitImageUrlAttribute()!=null && dataItem.getPortraitImageUrlAttribute().length() > 0) || (dataItem.getImageUrl()!=null && dataItem.getImageUrl().length() > 0) || (dataItem.getPortraitImageUrlElement()!=null && dataItem.getPortraitImageUrlElement().length() > 0))) {
                                             if (dataItem.getUrlAttribute() != null && dataItem.getUrlAttribute().length() > 0) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataItem.getUrlAttribute()));
@@ -413,7 +413,7 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
                                     }
                                 }else if(currentItem.getContentAd()!=null ) {
                                     if (currentItem.getContentAd().getKey() != null && currentItem.getContentAd().getKey().length() > 0 && adapter != null && adapter.getAdsMap() != null) {
-                                        XmlDataItem dataItem = (XmlDataItem) adapter.getAdsMap().get(currentItem.getContentAd().getKey());
+                                        XmlDataItem dataItem = adapter.getAdsMap().get(currentItem.getContentAd().getKey());
                                         if (dataItem != null && ((dataItem.getPortraitImageUrlAttribute() != null && dataItem.getPortraitImageUrlAttribute().length() > 0) || (dataItem.getImageUrl() != null && dataItem.getImageUrl().length() > 0))) {
                                             if (dataItem.getUrlAttribute() != null && dataItem.getUrlAttribute().length() > 0) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataItem.getUrlAttribute()));

@@ -117,11 +117,11 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
         // onActivityCreated run in full and forces a fresh location.
         currentLocation = null;
         selectedTabIndex = -1;
-        progressView = (CircularProgressView) rootView.findViewById(R.id.progress_view);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.title);
-        toolbarDate= (TextView) toolbar.findViewById(R.id.date);
+        progressView = rootView.findViewById(R.id.progress_view);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.title);
+        toolbarDate= toolbar.findViewById(R.id.date);
         toolbarTitle.setText(R.string.bottom_nav_eksodos);
         nearMeButton = rootView.findViewById(R.id.near_me_button);
         searchButton = rootView.findViewById(R.id.search_button);
@@ -157,7 +157,7 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
             toolbarDate.setVisibility(View.INVISIBLE);
         }
         swipeRefresh.setColorSchemeColors(parentActivity.getResources().getColor(R.color.colorPrimary), parentActivity.getResources().getColor(R.color.colorPrimary), parentActivity.getResources().getColor(R.color.colorPrimary));
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.list_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -413,7 +413,7 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
             if (item != null) {
                 DecoupledEksodosWrapper model = (DecoupledEksodosWrapper) item;
                 if(model != null && model.getBannerVideoAd() != null && model.getBannerVideoAd().getKey() != null && model.getBannerVideoAd().getKey().length() > 0 && adapter != null && adapter.getAdsMap() != null){
-                    XmlDataItem rssItem = (XmlDataItem) adapter.getAdsMap().get(model.getBannerVideoAd().getKey());
+                    XmlDataItem rssItem = adapter.getAdsMap().get(model.getBannerVideoAd().getKey());
                     if(rssItem != null && ((rssItem.getPortraitImageUrlAttribute() != null && rssItem.getPortraitImageUrlAttribute().length() > 0) || (rssItem.getImageUrl() != null && rssItem.getImageUrl().length() > 0) || (rssItem.getPortraitImageUrlElement() != null && rssItem.getPortraitImageUrlElement().length() > 0))){
                         if(rssItem.getUrlAttribute() != null && rssItem.getUrlAttribute().length() > 0){
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(rssItem.getUrlAttribute()));

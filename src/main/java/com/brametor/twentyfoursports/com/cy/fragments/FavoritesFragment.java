@@ -44,8 +44,7 @@ public class FavoritesFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_favorites, container,
 				false);
-		fragmentContainer = (FrameLayout) rootView
-				.findViewById(R.id.fragment_container);
+		fragmentContainer = rootView.findViewById(R.id.fragment_container);
 		key = getArguments().getString("key");
 		return rootView;
 	}

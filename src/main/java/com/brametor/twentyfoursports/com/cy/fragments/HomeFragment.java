@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment {
                         // Text toasts have no view on newer Android versions, so the styling
                         // is applied only when there is one.
                         if (toast.getView() != null) {
-                            TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+                            TextView toastMessage = toast.getView().findViewById(android.R.id.message);
                             toastMessage.setTextSize(16);
                             toastMessage.setGravity(Gravity.CENTER);
                         }
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment {
             MyMenuItem currentObject = getItem(position);
 
             if (currentObject.getType().equalsIgnoreCase("CATEGORY")) {
-                TextView lineText = (TextView) rowView.findViewById(R.id.tv);
+                TextView lineText = rowView.findViewById(R.id.tv);
 
                 if (lineText != null) {
                     lineText.setText(currentObject.getName());
@@ -672,7 +672,7 @@ public class HomeFragment extends BaseFragment {
                     lineText.setLayoutParams(tvParams);
                 }
             } else if (currentObject.getType().equalsIgnoreCase("SECTION")) {
-                TextView lineText = (TextView) rowView.findViewById(R.id.tv);
+                TextView lineText = rowView.findViewById(R.id.tv);
                 if (lineText != null) {
                     lineText.setText(currentObject.getName());
                 }
@@ -690,18 +690,18 @@ public class HomeFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         // get viewpager handle
-        viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
-        menuListView = (ListView) rootView.findViewById(R.id.nav_list);
-        drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbarLogo = (ImageView) rootView.findViewById(R.id.image);
-        lambertsLogo = (ImageView) rootView.findViewById(R.id.lamberts_logo);
-        toolbarLogoContainer = (RelativeLayout) rootView.findViewById(R.id.image_container);
-        hamburgerButton = (ImageView) rootView.findViewById(R.id.hamburger_button);
-        searchButton = (ImageView) rootView.findViewById(R.id.searchButton);
-        liveScoresRecyclerView = (CustomRecyclerView) rootView.findViewById(R.id.live_scores_recyclerview);
-        settingsButton = (ImageView) rootView.findViewById(R.id.settings_button);
+        viewpager = rootView.findViewById(R.id.viewpager);
+        tabLayout = rootView.findViewById(R.id.sliding_tabs);
+        menuListView = rootView.findViewById(R.id.nav_list);
+        drawerLayout = rootView.findViewById(R.id.drawer_layout);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbarLogo = rootView.findViewById(R.id.image);
+        lambertsLogo = rootView.findViewById(R.id.lamberts_logo);
+        toolbarLogoContainer = rootView.findViewById(R.id.image_container);
+        hamburgerButton = rootView.findViewById(R.id.hamburger_button);
+        searchButton = rootView.findViewById(R.id.searchButton);
+        liveScoresRecyclerView = rootView.findViewById(R.id.live_scores_recyclerview);
+        settingsButton = rootView.findViewById(R.id.settings_button);
 
         // A recreated view starts with news on page 2 unless fewer than 3 subjects are saved.
         openSubjectsFragment = false;

@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -104,9 +103,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_news, container, false);
-		recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.recyclerView);
-		progressView = (CircularProgressView) rootView.findViewById(R.id.progress_view);
-		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
+		progressView = rootView.findViewById(R.id.progress_view);
+		swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
 
 		// The one-argument newInstance leaves tags, show URL and search term null. key must be
 		// present, since later lifecycle calls invoke methods on it without a null check.
@@ -132,7 +131,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// ignored until a listener has been set.
 		if (key.equalsIgnoreCase("EIDISIS_MOU_KEY")) {
 			if (selectedTags != null && selectedTags.length() > 0) {
-				TextView editButton = (TextView) rootView.findViewById(R.id.edit_subjects_button);
+				TextView editButton = rootView.findViewById(R.id.edit_subjects_button);
 				editButton.setVisibility(View.VISIBLE);
 				editButton.setOnClickListener(new View.OnClickListener() {
 
@@ -282,28 +281,28 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			swipeRefresh.setEnabled(true);
 			if (status.equals(Constants.DataStatus.ONLINE)) {
 
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.VISIBLE);
 			} else if (status.equals(Constants.DataStatus.OFFLINE)) {
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.VISIBLE);
 
 				// OFFLINE leaves the current adapter, the items and the saved feed untouched.
 				return;
 			} else if (status.equals(Constants.DataStatus.UNAVAILABLE)) {
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
 
 				if (!key.equalsIgnoreCase("FAVORITES_KEY")) {
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
 				} else {
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.VISIBLE);
 				}
 				// UNAVAILABLE shows the favorites empty view for the favorites key and the generic
 				// no-results view for every other key.
@@ -354,19 +353,19 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			// the feed.
 			ArrayList<DecoupledArticleWrapper> list = ((BaseActivity) parentActivity).formatItemsForList(items, parentActivity, key);
 			if (list != null && list.size() > 0) {
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.VISIBLE);
 			} else {
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
 				if (!key.equalsIgnoreCase("FAVORITES_KEY")) {
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
 				} else {
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.VISIBLE);
 				}
 				swipeRefresh.setRefreshing(false);
 				swipeRefresh.setEnabled(true);
@@ -535,9 +534,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void startLoading() {
 		progressView.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
-		((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-		((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-		((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
+		rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+		rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+		rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
 	}
 
 	public void stopLoading() {

@@ -74,11 +74,11 @@ public class SubjectsFragment extends BaseFragment implements SwipeRefreshLayout
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_subjects, container, false);
-        subjectsSection = (LinearLayout) rootView.findViewById(R.id.subjects_section);
-        recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.recyclerView);
-        progressView = (CircularProgressView) rootView.findViewById(R.id.progress_view);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        doneButton = (TextView) rootView.findViewById(R.id.done_button);
+        subjectsSection = rootView.findViewById(R.id.subjects_section);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        progressView = rootView.findViewById(R.id.progress_view);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        doneButton = rootView.findViewById(R.id.done_button);
 
         // The adapter outlives the view, so data loaded earlier is redrawn when the view is
         // recreated.
@@ -255,21 +255,21 @@ public class SubjectsFragment extends BaseFragment implements SwipeRefreshLayout
             // OFFLINE and UNAVAILABLE return early, so items and the adapter keep their previous
             // contents. A status not named here changes no views and falls through to parsing.
             if (dataStatus.equals(Constants.DataStatus.ONLINE)) {
-                ((LinearLayout)rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
+                rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+                rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
                 doneButton.setVisibility(View.VISIBLE);
                 subjectsSection.setVisibility(View.VISIBLE);
             } else if (dataStatus.equals(Constants.DataStatus.OFFLINE)) {
                 subjectsSection.setVisibility(View.GONE);
                 doneButton.setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.errorView)).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+                rootView.findViewById(R.id.errorView).setVisibility(View.VISIBLE);
                 return;
             } else if (dataStatus.equals(Constants.DataStatus.UNAVAILABLE)) {
                 subjectsSection.setVisibility(View.GONE);
                 doneButton.setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+                rootView.findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -309,8 +309,8 @@ public class SubjectsFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             if (items != null && items.size() > 0) {
-                ((LinearLayout)rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
+                rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+                rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
                 subjectsSection.setVisibility(View.VISIBLE);
                 doneButton.setVisibility(View.VISIBLE);
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(parentActivity);
@@ -358,8 +358,8 @@ public class SubjectsFragment extends BaseFragment implements SwipeRefreshLayout
             } else {
                 subjectsSection.setVisibility(View.GONE);
                 doneButton.setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-                ((LinearLayout)rootView.findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+                rootView.findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
                 swipeRefresh.setEnabled(true);
             }

@@ -93,22 +93,22 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tvguide, container, false);
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.title);
-        toolbarDate = (TextView) toolbar.findViewById(R.id.date);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.title);
+        toolbarDate = toolbar.findViewById(R.id.date);
 
-        recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
-        adView = (LinearLayout) rootView.findViewById(R.id.parentLayout);
-        imageAd = (ImageView) adView.findViewById(R.id.imageAd);
-        webviewAd = (WebView) adView.findViewById(R.id.webviewAd);
+        adView = rootView.findViewById(R.id.parentLayout);
+        imageAd = adView.findViewById(R.id.imageAd);
+        webviewAd = adView.findViewById(R.id.webviewAd);
         divider = adView.findViewById(R.id.divider);
         divider.setVisibility(View.GONE);
 
-        progressView = (CircularProgressView) rootView.findViewById(R.id.progress_view);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        noResultsView = (LinearLayout) rootView.findViewById(R.id.no_results_layout);
-        errorView = (LinearLayout) rootView.findViewById(R.id.errorView);
+        progressView = rootView.findViewById(R.id.progress_view);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        noResultsView = rootView.findViewById(R.id.no_results_layout);
+        errorView = rootView.findViewById(R.id.errorView);
 
         key = getArguments().getString("key");
 
