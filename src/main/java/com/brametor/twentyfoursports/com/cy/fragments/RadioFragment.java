@@ -362,13 +362,12 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
                     if (Utils.convertDpToPixel(Float.parseFloat(RadioFragment.this.adItem.getBannerVideoAd().getWidth()), parentActivity) < Utils.getScreenWidth(parentActivity)) {
                         isWebViewOnFullSize = true;
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
-                        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                     else {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int)width, (int)height, parentActivity);
                         params = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();

@@ -374,11 +374,10 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (!isExtra) {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) width, (int) height, parentActivity);
                         params = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
-                        // -1 is RelativeLayout.TRUE, so this enables centering in the parent.
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     } else {
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
