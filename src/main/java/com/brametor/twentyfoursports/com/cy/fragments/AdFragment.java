@@ -370,7 +370,7 @@ public class AdFragment extends Fragment {
     private RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @Override
         public void onRssFinished(AdRss rss,
-                                  Constants.DataStatus status, String message) {
+                                  Constants.DataStatus status, String rssKey) {
             // The item is cleared on every callback, so any status other than ONLINE leaves no
             // item and starts no download.
             adItem = null;

@@ -327,15 +327,15 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
     private RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @SuppressWarnings("deprecation")
         @Override
-        public void onRssFinished(AdRss adItem, Constants.DataStatus dataStatus, String mediaUrl) {
+        public void onRssFinished(AdRss rss, Constants.DataStatus dataStatus, String rssKey) {
             // Drop the old click target first, so a click while the new ad is being resolved opens
             // nothing stale.
             adView.setOnClickListener(null);
             XmlDataItem item = null;
             if (dataStatus.equals(Constants.DataStatus.ONLINE)) {
-                if (adItem != null) {
-                    if (adItem != null && adItem.getData() != null && adItem.getData().getItem() != null) {
-                        item = adItem.getData().getItem();
+                if (rss != null) {
+                    if (rss != null && rss.getData() != null && rss.getData().getItem() != null) {
+                        item = rss.getData().getItem();
                     }
                 }
             }

@@ -298,7 +298,7 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
 
     private RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @Override
-        public void onRssFinished(AdRss rss, Constants.DataStatus dataStatus, String key) {
+        public void onRssFinished(AdRss rss, Constants.DataStatus dataStatus, String rssKey) {
             // Any click handler from a previous ad is removed first. A new one is set at the end
             // in every path.
             adView.setOnClickListener(null);

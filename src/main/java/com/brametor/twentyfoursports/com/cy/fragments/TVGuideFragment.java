@@ -331,7 +331,7 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @Override
-        public void onRssFinished(AdRss rss, Constants.DataStatus status, String errorStr) {
+        public void onRssFinished(AdRss rss, Constants.DataStatus status, String rssKey) {
             // The old click target is cleared first, so a tap while the new ad is processed cannot
             // open the previous link.
             adView.setOnClickListener(null);
