@@ -136,31 +136,30 @@ public class HomeFragment extends BaseFragment {
             viewpager.setAdapter(fragmentAdapter);
             // Position 2 is the tab whose key is EIDISIS_MOU_KEY in updateTabKeys. Moving that key
             // means changing this index.
-            int currentItem = 2;
-            viewpager.setCurrentItem(currentItem);
+            viewpager.setCurrentItem(2);
         }
     }
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             try {
                 // Page 1 has an empty title, so it is not logged here. It gets its own event
                 // through logEvent() below.
-                if (i < slidingTabsTitles.length) {
-                    if (slidingTabsTitles[i] != null && slidingTabsTitles[i].length() > 0) {
-                        logEvent(slidingTabsTitles[i]);
+                if (position < slidingTabsTitles.length) {
+                    if (slidingTabsTitles[position] != null && slidingTabsTitles[position].length() > 0) {
+                        logEvent(slidingTabsTitles[position]);
                     }
                 }
 
-                handleLiveScoreSection(i);
+                handleLiveScoreSection(position);
 
 
-                switch (i) {
+                switch (position) {
                     case 1: {
                         hideGeneralElements();
                         if (parentActivity != null) {
@@ -186,7 +185,7 @@ public class HomeFragment extends BaseFragment {
                     default: {
                         showGeneralElements();
                         if (parentActivity != null) {
-                            String key = slidingTabsKeys[i];
+                            String key = slidingTabsKeys[position];
                             if (key != null && key.length() > 0) {
                                 // EIDISIS_MOU_KEY is skipped because its URL needs the subscribed
                                 // tags appended, which getFragment does.
@@ -202,12 +201,12 @@ public class HomeFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                Log.e(TAG, "Page " + i + " selection failed", e);
+                Log.e(TAG, "Page " + position + " selection failed", e);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -221,8 +220,7 @@ public class HomeFragment extends BaseFragment {
                 openSubjectsFragment = false;
                 fragmentAdapter = new FragmentTabPagerAdapter(getChildFragmentManager());
                 viewpager.setAdapter(fragmentAdapter);
-                int currentItem = 2;
-                viewpager.setCurrentItem(currentItem);
+                viewpager.setCurrentItem(2);
             }
         }
     };
@@ -236,8 +234,7 @@ public class HomeFragment extends BaseFragment {
                 openSubjectsFragment = true;
                 fragmentAdapter = new FragmentTabPagerAdapter(getChildFragmentManager());
                 viewpager.setAdapter(fragmentAdapter);
-                int currentItem = 2;
-                viewpager.setCurrentItem(currentItem);
+                viewpager.setCurrentItem(2);
             }
         }
     };
@@ -386,11 +383,11 @@ public class HomeFragment extends BaseFragment {
     private JsonResponseListener sideMenuListener = new JsonResponseListener() {
         @SuppressWarnings("unchecked")
         @Override
-        public void onResponseFinished(Response responseBean, Constants.DataStatus datasStatus) {
+        public void onResponseFinished(Response responseBean, Constants.DataStatus dataStatus) {
             // True for ONLINE and for any status other than OFFLINE and UNAVAILABLE. Those two
             // statuses hide the menu in the branches below.
-            if (datasStatus.equals(Constants.DataStatus.ONLINE)
-                    || (!datasStatus.equals(Constants.DataStatus.OFFLINE) && !datasStatus.equals(Constants.DataStatus.UNAVAILABLE))) {
+            if (dataStatus.equals(Constants.DataStatus.ONLINE)
+                    || (!dataStatus.equals(Constants.DataStatus.OFFLINE) && !dataStatus.equals(Constants.DataStatus.UNAVAILABLE))) {
                 ArrayList<MyMenuItem> listItems = new ArrayList<>();
 
                 if (responseBean != null && responseBean.getResponse() != null) {
@@ -465,9 +462,9 @@ public class HomeFragment extends BaseFragment {
                     menuListView.setVisibility(View.GONE);
                 }
 
-            } else if (datasStatus.equals(Constants.DataStatus.OFFLINE)) {
+            } else if (dataStatus.equals(Constants.DataStatus.OFFLINE)) {
                 menuListView.setVisibility(View.GONE);
-            } else if (datasStatus.equals(Constants.DataStatus.UNAVAILABLE)) {
+            } else if (dataStatus.equals(Constants.DataStatus.UNAVAILABLE)) {
                 menuListView.setVisibility(View.GONE);
             }
         }
@@ -476,12 +473,12 @@ public class HomeFragment extends BaseFragment {
     private JsonResponseListener liveScoresListener = new JsonResponseListener() {
         @SuppressWarnings("unchecked")
         @Override
-        public void onResponseFinished(Response responseBean, Constants.DataStatus datasStatus) {
+        public void onResponseFinished(Response responseBean, Constants.DataStatus dataStatus) {
             // A response that arrives while another page is selected only hides the strip, so live
             // scores appear only on page 0.
             if (currentSelectedPage == 0) {
-                if (datasStatus.equals(Constants.DataStatus.ONLINE)
-                        || (!datasStatus.equals(Constants.DataStatus.OFFLINE) && !datasStatus.equals(Constants.DataStatus.UNAVAILABLE))) {
+                if (dataStatus.equals(Constants.DataStatus.ONLINE)
+                        || (!dataStatus.equals(Constants.DataStatus.OFFLINE) && !dataStatus.equals(Constants.DataStatus.UNAVAILABLE))) {
                     List<LiveScoreWrapper> listItems = new ArrayList<>();
 
                     if (responseBean != null && responseBean.getResponse() != null) {
@@ -498,9 +495,9 @@ public class HomeFragment extends BaseFragment {
                     } else {
                         liveScoresRecyclerView.setVisibility(View.GONE);
                     }
-                } else if (datasStatus.equals(Constants.DataStatus.OFFLINE)) {
+                } else if (dataStatus.equals(Constants.DataStatus.OFFLINE)) {
                     liveScoresRecyclerView.setVisibility(View.GONE);
-                } else if (datasStatus.equals(Constants.DataStatus.UNAVAILABLE)) {
+                } else if (dataStatus.equals(Constants.DataStatus.UNAVAILABLE)) {
                     liveScoresRecyclerView.setVisibility(View.GONE);
                 }
             } else {
@@ -537,9 +534,9 @@ public class HomeFragment extends BaseFragment {
         if (categories != null && categories.size() > 0) {
 
             if (level == 1) {
-                MyMenuItem gMenuTitle = new MyMenuItem();
-                gMenuTitle.setType("TITLE");
-                listItems.add(gMenuTitle);
+                MyMenuItem titleItem = new MyMenuItem();
+                titleItem.setType("TITLE");
+                listItems.add(titleItem);
             }
 
             for (SideMenuCategoriesWrapper category : categories) {
@@ -910,11 +907,11 @@ public class HomeFragment extends BaseFragment {
         mFirebaseAnalytics.logEvent(getString(R.string.swipe_ad_event_key), bundle);
     }
 
-    private void logEvent(String key) {
+    private void logEvent(String eventName) {
         // The event name is the tab title, sent with no parameters.
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(parentActivity);
         Bundle bundle = new Bundle();
-        mFirebaseAnalytics.logEvent(key, bundle);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
     /**
