@@ -61,7 +61,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	/**
 	 * Captured in onResume and reapplied after the next adapter rebuild.
 	 */
-	private Parcelable recylerViewState;
+	private Parcelable recyclerViewState;
 	private ArticlesRecyclerView adapter;
 	private CustomRecyclerView recyclerView;
 
@@ -162,10 +162,10 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// A feed saved by an earlier ONLINE response is replayed through the same listener before
 		// subscribing, so stored items show while the network fetch runs. The shows feed is saved
 		// as wrapped items, while the listener takes it only as ShowWrapper[], so it is not replayed.
-		GeneralArticleWrapper[] arr = Utils.getFeedFromSharedPref(parentActivity, key);
-		if (arr != null && arr.length > 0 && !key.equalsIgnoreCase("EKPOMPES_KEY")) {
+		GeneralArticleWrapper[] savedFeed = Utils.getFeedFromSharedPref(parentActivity, key);
+		if (savedFeed != null && savedFeed.length > 0 && !key.equalsIgnoreCase("EKPOMPES_KEY")) {
 			Response<GeneralArticleWrapper[]> response = new Response<GeneralArticleWrapper[]>();
-			response.setResponse(arr);
+			response.setResponse(savedFeed);
 			response.setStatus(Constants.DataStatus.ONLINE);
 			articlesListener.onResponseFinished(response, Constants.DataStatus.ONLINE);
 		}
@@ -232,7 +232,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// position before the refresh replaces the adapter.
 		if (parentActivity != null && !parentActivity.isFinishing() && !key.equalsIgnoreCase("FAVORITES_KEY")) {
 			if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-				recylerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
+				recyclerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
 			}
 			refreshItems();
 		}
@@ -445,17 +445,17 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 									// The index comes from whichever of main, simple or author
 									// article is present, in that order. DetailSwipeActivity gets
 									// the same key, so it pages through this feed.
-									int position2 = 0;
+									int articleIndex = 0;
 									if (wrapper.getMainArticle() != null) {
-										position2 = wrapper.getMainArticle().getMyCustomArticleIndex();
+										articleIndex = wrapper.getMainArticle().getMyCustomArticleIndex();
 									} else if (wrapper.getSimpleArticle() != null) {
-										position2 = wrapper.getSimpleArticle().getMyCustomArticleIndex();
+										articleIndex = wrapper.getSimpleArticle().getMyCustomArticleIndex();
 									} else if (wrapper.getAuthorArticle() != null) {
-										position2 = wrapper.getAuthorArticle().getMyCustomArticleIndex();
+										articleIndex = wrapper.getAuthorArticle().getMyCustomArticleIndex();
 									}
 
 									Intent intent = new Intent(parentActivity, DetailSwipeActivity.class);
-									intent.putExtra("position", position2);
+									intent.putExtra("position", articleIndex);
 									intent.putExtra("key", key);
 									startActivity(intent);
 								} else if (wrapper.getRelatedArticle() != null) {
@@ -464,13 +464,13 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 										// "ARTICLE_DETAILS_KEY" plus the link. The fetch starts
 										// before the detail screen opens, which then reads
 										// position 0 of that key.
-										String myKey = "ARTICLE_DETAILS_KEY" + wrapper.getRelatedArticle().getLink();
+										String articleDetailsKey = "ARTICLE_DETAILS_KEY" + wrapper.getRelatedArticle().getLink();
 										String feedUrl = Cache.getFirebaseRemoteConfig().getString("ARTICLE_DETAILS_KEY") + wrapper.getRelatedArticle().getLink();
 
-										new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, myKey, feedUrl, GeneralArticleWrapper[].class, false).fetch(feedUrl);
+										new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, articleDetailsKey, feedUrl, GeneralArticleWrapper[].class, false).fetch(feedUrl);
 										Intent i = new Intent(parentActivity, DetailSwipeActivity.class);
 										i.putExtra("position", 0);
-										i.putExtra("key", myKey);
+										i.putExtra("key", articleDetailsKey);
 										i.putExtra("singleArticleId", wrapper.getRelatedArticle().getLink());
 										parentActivity.startActivity(i);
 									}
@@ -517,9 +517,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			adapter.notifyDataSetChanged();
 			// The scroll position captured in onResume is reapplied after the first rebuild, so
 			// the refresh on resume does not jump back to the top; a later refresh starts at the top.
-			if (recyclerView != null && recyclerView.getLayoutManager() != null && recylerViewState != null) {
-				recyclerView.getLayoutManager().onRestoreInstanceState(recylerViewState);
-				recylerViewState = null;
+			if (recyclerView != null && recyclerView.getLayoutManager() != null && recyclerViewState != null) {
+				recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
+				recyclerViewState = null;
 			}
 
 			//update saved to preferences
