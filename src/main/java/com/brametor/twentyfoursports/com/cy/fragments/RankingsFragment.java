@@ -151,10 +151,10 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
         // The subscription below is made in both cases, and rankingsListener is the only place
         // that fills the table.
         if (!new JsonBroadcaster().hasCachedResponse(key)) {
-            String json = Cache.getFirebaseRemoteConfig().getString(key);
+            String url = Cache.getFirebaseRemoteConfig().getString(key);
 
-            JsonFetcher<RankingsWrapper[]> jsonFetcher = new JsonFetcher<>(parentActivity, key, json, RankingsWrapper[].class, false);
-            jsonFetcher.fetch(json);
+            JsonFetcher<RankingsWrapper[]> jsonFetcher = new JsonFetcher<>(parentActivity, key, url, RankingsWrapper[].class, false);
+            jsonFetcher.fetch(url);
         }
         new JsonBroadcaster<RankingsWrapper[]>().subscribe(key, rankingsListener);
     }
@@ -187,10 +187,10 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
         // Without an activity no fetch can be made, so the spinner is stopped and refresh is
         // re-enabled right away.
         if (parentActivity != null){
-            String json = Cache.getFirebaseRemoteConfig().getString(key);
+            String url = Cache.getFirebaseRemoteConfig().getString(key);
 
-            JsonFetcher<RankingsWrapper[]> jsonFetcher = new JsonFetcher<>(parentActivity, key, json, RankingsWrapper[].class, false);
-            jsonFetcher.fetch(json);
+            JsonFetcher<RankingsWrapper[]> jsonFetcher = new JsonFetcher<>(parentActivity, key, url, RankingsWrapper[].class, false);
+            jsonFetcher.fetch(url);
         }
         else {
             swipeRefresh.setRefreshing(false);
@@ -207,62 +207,62 @@ public class RankingsFragment extends BaseFragment implements SwipeRefreshLayout
         // cleared; otherwise rows are appended after the old ones. Row 0 gets the header text size
         // and every other row gets the row size.
         for (int i = 0; i < items.size(); i++){
-            TableRow tbrow;
-            tbrow = new TableRow(parentActivity);
+            TableRow tableRow;
+            tableRow = new TableRow(parentActivity);
 
-            TextView t1 = new TextView(parentActivity);
-            t1.setText(items.get(i).getCell1());
-            t1.setTextColor(Color.BLACK);
-            t1.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
-            t1.setTypeface(t1.getTypeface(), Typeface.BOLD);
+            TextView positionText = new TextView(parentActivity);
+            positionText.setText(items.get(i).getCell1());
+            positionText.setTextColor(Color.BLACK);
+            positionText.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
+            positionText.setTypeface(positionText.getTypeface(), Typeface.BOLD);
             if (i != 0){
-                t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
+                positionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
             }
             else {
-                t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
+                positionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
             }
-            tbrow.addView(t1);
+            tableRow.addView(positionText);
 
-            TextView t2 = new TextView(parentActivity);
-            t2.setText(items.get(i).getCell2());
-            t2.setTextColor(Color.BLACK);
-            t2.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
-            t2.setTypeface(t2.getTypeface(), Typeface.BOLD);
+            TextView teamText = new TextView(parentActivity);
+            teamText.setText(items.get(i).getCell2());
+            teamText.setTextColor(Color.BLACK);
+            teamText.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
+            teamText.setTypeface(teamText.getTypeface(), Typeface.BOLD);
             if (i != 0){
-                t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
+                teamText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
             }
             else {
-                t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
+                teamText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
             }
-            tbrow.addView(t2);
+            tableRow.addView(teamText);
 
-            TextView t3 = new TextView(parentActivity);
-            t3.setText(items.get(i).getCell3());
-            t3.setTextColor(Color.BLACK);
-            t3.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
-            t3.setTypeface(t3.getTypeface(), Typeface.BOLD);
+            TextView matchesText = new TextView(parentActivity);
+            matchesText.setText(items.get(i).getCell3());
+            matchesText.setTextColor(Color.BLACK);
+            matchesText.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
+            matchesText.setTypeface(matchesText.getTypeface(), Typeface.BOLD);
             if (i != 0){
-                t3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
+                matchesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
             }
             else {
-                t3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
+                matchesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
             }
-            tbrow.addView(t3);
+            tableRow.addView(matchesText);
 
-            TextView t4 = new TextView(parentActivity);
-            t4.setText(items.get(i).getCell4());
-            t4.setTextColor(Color.BLACK);
-            t4.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
-            t4.setTypeface(t4.getTypeface(), Typeface.BOLD);
+            TextView pointsText = new TextView(parentActivity);
+            pointsText.setText(items.get(i).getCell4());
+            pointsText.setTextColor(Color.BLACK);
+            pointsText.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
+            pointsText.setTypeface(pointsText.getTypeface(), Typeface.BOLD);
             if (i != 0){
-                t4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
+                pointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_row));
             }
             else {
-                t4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
+                pointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rankings_header));
             }
-            tbrow.addView(t4);
+            tableRow.addView(pointsText);
 
-            table.addView(tbrow);
+            table.addView(tableRow);
 
             // A 1px spacer with 15px vertical margins follows every row. It is coloured between
             // body rows and transparent after the header and the last row, so spacing stays even.
