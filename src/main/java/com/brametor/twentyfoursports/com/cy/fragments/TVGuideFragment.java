@@ -123,10 +123,10 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * The event name is the localized tab title passed in, so it differs per app language.
      */
-    private void logEvent(String artName){
+    private void logEvent(String eventName){
         Bundle params = new Bundle();
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(parentActivity);
-        mFirebaseAnalytics.logEvent(artName, params);
+        mFirebaseAnalytics.logEvent(eventName, params);
     }
 
     @Override
@@ -244,29 +244,29 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
             if (response != null && response.getResponse() != null) {
                 List<TVGuideWrapper> dataList = Arrays.asList(response.getResponse());
                 if (dataList != null && dataList.size() > 0) {
-                    for (TVGuideWrapper dataArticle : dataList) {
-                        if (dataArticle != null) {
+                    for (TVGuideWrapper wrapper : dataList) {
+                        if (wrapper != null) {
                             // A wrapper carrying both a competition and a banner counts only as a
                             // competition. If several banners arrive, only the last one is kept.
-                            if (dataArticle.getCompetition() != null) {
+                            if (wrapper.getCompetition() != null) {
                                 TVGuideItem item = new TVGuideItem();
-                                item.setTvgChannel(dataArticle.getCompetition().getTvgChannel());
-                                item.setTvgCompetition(dataArticle.getCompetition().getTvgCompetition());
-                                item.setTvgDescription(dataArticle.getCompetition().getTvgDescription());
-                                item.setTvgTime(dataArticle.getCompetition().getTvgTime());
+                                item.setTvgChannel(wrapper.getCompetition().getTvgChannel());
+                                item.setTvgCompetition(wrapper.getCompetition().getTvgCompetition());
+                                item.setTvgDescription(wrapper.getCompetition().getTvgDescription());
+                                item.setTvgTime(wrapper.getCompetition().getTvgTime());
 
                                 items.add(item);
-                            } else if (dataArticle.getBanner() != null) {
-                                if (dataArticle.getBanner().getUrl() != null && dataArticle.getBanner().getUrl().length() > 0) {
+                            } else if (wrapper.getBanner() != null) {
+                                if (wrapper.getBanner().getUrl() != null && wrapper.getBanner().getUrl().length() > 0) {
                                     // This key must stay identical to the string built in
                                     // onDestroyView and at the top of tvGuideListener. Otherwise
                                     // those unsubscribe calls miss the ad listener. The key is
                                     // only assigned when the banner has a URL.
-                                    dataArticle.getBanner().setKey("video_ad_key_" + key + "_1");
+                                    wrapper.getBanner().setKey("video_ad_key_" + key + "_1");
                                 }
 
                                 adItem = new DecoupledArticleWrapper();
-                                adItem.setBannerVideoAd(dataArticle.getBanner());
+                                adItem.setBannerVideoAd(wrapper.getBanner());
                             }
                         }
                     }
@@ -351,7 +351,7 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
                 dataItem = null;
             }
 
-            boolean isExtra = false;
+            boolean isNarrowerThanScreen = false;
             RelativeLayout.LayoutParams params = null;
             if (adItem != null && adItem.getBannerVideoAd().getWidth() != null && adItem.getBannerVideoAd().getWidth().length() > 0
                     && adItem.getBannerVideoAd().getHeight() != null && adItem.getBannerVideoAd().getHeight().length() > 0) {
@@ -361,17 +361,17 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     // This is computed exactly like width above, so the comparison below is
                     // between the banner width and the screen width.
-                    float scrWidth = Utils.convertDpToPixel(Float.parseFloat(adItem.getBannerVideoAd().getWidth()), parentActivity);
-                    // isExtra is true when the banner's converted width is narrower than the
-                    // screen. For example, a width converting to 600 px on a 1080 px screen gives
-                    // isExtra true, so the exact converted size is used. A banner as wide as the
-                    // screen or wider gets scaled instead.
-                    if (scrWidth >= Utils.getScreenWidth(parentActivity))
-                        isExtra = false;
+                    float bannerWidth = Utils.convertDpToPixel(Float.parseFloat(adItem.getBannerVideoAd().getWidth()), parentActivity);
+                    // isNarrowerThanScreen is true when the banner's converted width is narrower
+                    // than the screen. For example, a width converting to 600 px on a 1080 px
+                    // screen gives isNarrowerThanScreen true, so the exact converted size is used.
+                    // A banner as wide as the screen or wider gets scaled instead.
+                    if (bannerWidth >= Utils.getScreenWidth(parentActivity))
+                        isNarrowerThanScreen = false;
                     else
-                        isExtra = true;
+                        isNarrowerThanScreen = true;
 
-                    if (!isExtra) {
+                    if (!isNarrowerThanScreen) {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int) width, (int) height, parentActivity);
                         params = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
                         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -416,7 +416,7 @@ public class TVGuideFragment extends BaseFragment implements SwipeRefreshLayout.
                             webviewAd.setLayoutParams(params);
                         // A banner narrower than the screen is wrapped in a centered body. A
                         // full-width one gets a zero-margin body.
-                        if (isExtra)
+                        if (isNarrowerThanScreen)
                             webviewAd.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">body{margin:0 auto;" +
                                     "text-align:center;}</style></head><body>" + dataItem.getPortraitImageUrlElement()
                                     + "</body></html>", "text/html", "utf-8", null);
