@@ -683,29 +683,29 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
                             }
                         }
                     }
-                    List<EksodosWrapper.EksodosModel> faceBookPosts = new ArrayList<>();
+                    List<EksodosWrapper.EksodosModel> eksodosPosts = new ArrayList<>();
                     List<GeneralAdWrapper> listOfBannerToDisplay = new ArrayList<>();
                     if (listItems != null && listItems.size() > 0) {
                         for (int j = 0; j < listItems.size(); j++) {
                             if (listItems.get(j).getEksodos() != null) {
-                                faceBookPosts.add(listItems.get(j).getEksodos());
+                                eksodosPosts.add(listItems.get(j).getEksodos());
                             } else if (listItems.get(j).getBanner() != null) {
                                 listOfBannerToDisplay.add(listItems.get(j).getBanner());
                             }
                         }
                     }
-                    if (faceBookPosts.size() > 0) {
+                    if (eksodosPosts.size() > 0) {
                         // Sorts ascending by the distance set above, nearest first.
                         // Collections.sort is stable, so posts at equal distance, including all
                         // MAX_VALUE ones, keep their incoming order.
-                        Collections.sort(faceBookPosts, new Comparator<EksodosWrapper.EksodosModel>() {
+                        Collections.sort(eksodosPosts, new Comparator<EksodosWrapper.EksodosModel>() {
                             @Override
                             public int compare(EksodosWrapper.EksodosModel o1, EksodosWrapper.EksodosModel o2) {
                                 return o1.getMyCustomFieldDistance().compareTo(o2.getMyCustomFieldDistance());
                             }
                         });
 
-                        if (faceBookPosts.size() > 0) {
+                        if (eksodosPosts.size() > 0) {
                             int bannerIndex = 0;
                             int counter = 1;
                             // Example: 12 posts and 3 banners give posts 0-4, banner 1, posts 5-9,
@@ -713,7 +713,7 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
                             // loop after this one. A banner is only inserted when i is a nonzero
                             // multiple of 5, so a list of 5 posts or fewer gets all its banners at
                             // the end.
-                            for (int i = 0; i < faceBookPosts.size(); i++) {
+                            for (int i = 0; i < eksodosPosts.size(); i++) {
                                 // display a banner each 5 posts
                                 if (i != 0 && i % 5 == 0 ) {
                                     if (listOfBannerToDisplay.size() > 0) {
@@ -748,9 +748,9 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
                                         }
                                     }
                                 }
-                                DecoupledEksodosWrapper fbHolder = new DecoupledEksodosWrapper();
-                                fbHolder.setEksodos(faceBookPosts.get(i));
-                                decoupledList.add(fbHolder);
+                                DecoupledEksodosWrapper eksodosHolder = new DecoupledEksodosWrapper();
+                                eksodosHolder.setEksodos(eksodosPosts.get(i));
+                                decoupledList.add(eksodosHolder);
                             }
                             // add the remaining banners at the end of the list
                             try {
@@ -787,9 +787,9 @@ public class EksodosFragment extends BaseFragment implements SwipeRefreshLayout.
                     int counter = 1;
                     for (int j = 0; j < listItems.size(); j++) {
                         if (listItems.get(j) != null && listItems.get(j).getEksodos() != null) {
-                            DecoupledEksodosWrapper fbHolder = new DecoupledEksodosWrapper();
-                            fbHolder.setEksodos(listItems.get(j).getEksodos());
-                            decoupledList.add(fbHolder);
+                            DecoupledEksodosWrapper eksodosHolder = new DecoupledEksodosWrapper();
+                            eksodosHolder.setEksodos(listItems.get(j).getEksodos());
+                            decoupledList.add(eksodosHolder);
                         } else if (listItems.get(j) != null && listItems.get(j).getBanner() != null) {
                             if(listItems.get(j).getBanner().getUrl() != null && listItems.get(j).getBanner().getUrl().length() > 0) {
                                 String key = "video_ad_key_" + this.key + "_" + counter;
