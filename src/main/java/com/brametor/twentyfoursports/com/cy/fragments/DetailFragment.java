@@ -54,7 +54,7 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
     private CircularProgressView progressView;
     private String key;
 
-    private boolean onContentLoaded, onAdLoaded;
+    private boolean contentLoaded, adLoaded;
 
     private RelativeLayout parentLayout;
 
@@ -484,13 +484,13 @@ public class DetailFragment extends BaseFragment implements DetailScreenListener
 
     @Override
     public void onContentLoaded() {
-        onContentLoaded = true;
+        contentLoaded = true;
         checkUI();
     }
 
     @Override
     public void onAdLoaded() {
-        onAdLoaded = true;
+        adLoaded = true;
         checkUI();
     }
 

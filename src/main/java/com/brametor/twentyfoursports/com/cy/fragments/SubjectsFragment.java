@@ -371,10 +371,10 @@ public class SubjectsFragment extends BaseFragment implements SwipeRefreshLayout
      * keyword strings collapse into one entry even though each one counted toward the minimum of
      * three.
      */
-    private void goToHome(List<String> appState) {
+    private void goToHome(List<String> selectedSubjects) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(parentActivity);
         Set<String> subjectsSet = new HashSet<>();
-        subjectsSet.addAll(appState);
+        subjectsSet.addAll(selectedSubjects);
         // apply() updates the in-memory preferences at once, so code run after the listener fires
         // already reads the new set. The disk write happens later.
         SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
