@@ -115,10 +115,10 @@ public class AdFragment extends Fragment {
                 loadAdFromFileSystem(true, "swipe_prev_ad.jpg");
             }
         };
-        Handler worker = new Handler();
+        Handler handler = new Handler();
         // This runs on the main thread after 500 ms. It does nothing once an ad is loaded, while
         // the new ad, when its download finishes, is always shown.
-        worker.postDelayed(task, 500);
+        handler.postDelayed(task, 500);
 
         // This subscription is paired with the unsubscribe in onDestroyView, which must use the
         // same key and listener instance.
@@ -232,8 +232,7 @@ public class AdFragment extends Fragment {
                 try {
                     DefaultHttpClient httpclient = new DefaultHttpClient();
                     try {
-                        HttpResponse response = null;
-                        response = httpclient.execute(new HttpGet(imageUrl));
+                        HttpResponse response = httpclient.execute(new HttpGet(imageUrl));
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         response.getEntity().writeTo(bytes);
 
@@ -281,8 +280,7 @@ public class AdFragment extends Fragment {
      * URL stays.
      */
     public void copyNewPictureToOld() {
-        Context context = parentActivity;
-        String imagePath = context.getDir("swipe_ad_image_folder", Context.MODE_PRIVATE).getAbsolutePath() + "/";
+        String imagePath = parentActivity.getDir("swipe_ad_image_folder", Context.MODE_PRIVATE).getAbsolutePath() + "/";
         File newPicture = new File(imagePath, "swipe_ad.jpg");
         File oldPicture = new File(imagePath, "swipe_prev_ad.jpg");
 
@@ -291,10 +289,8 @@ public class AdFragment extends Fragment {
             Log.d(TAG, "Old picture deleted");
         }
 
-        File oldOne = new File(imagePath, "swipe_prev_ad.jpg");
-
         try {
-            copy(newPicture, oldOne);
+            copy(newPicture, oldPicture);
             Log.d(TAG, "New picture added");
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(parentActivity);
@@ -324,9 +320,7 @@ public class AdFragment extends Fragment {
      */
     public boolean saveAdvertisementPicture(Bitmap bitmap) {
         try {
-            Context context = parentActivity;
-
-            File directory = context.getDir("swipe_ad_image_folder", Context.MODE_PRIVATE);
+            File directory = parentActivity.getDir("swipe_ad_image_folder", Context.MODE_PRIVATE);
             File mypath=new File(directory, "swipe_ad.jpg");
 
             boolean append = false;
