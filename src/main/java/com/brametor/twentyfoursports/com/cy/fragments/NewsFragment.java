@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,7 +61,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	/**
 	 * Captured in onResume and reapplied after the next adapter rebuild.
 	 */
-	private Parcelable recylerViewState;
+	private Parcelable recyclerViewState;
 	private ArticlesRecyclerView adapter;
 	private CustomRecyclerView recyclerView;
 
@@ -104,9 +103,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_news, container, false);
-		recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.recyclerView);
-		progressView = (CircularProgressView) rootView.findViewById(R.id.progress_view);
-		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
+		progressView = rootView.findViewById(R.id.progress_view);
+		swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
 
 		// The one-argument newInstance leaves tags, show URL and search term null. key must be
 		// present, since later lifecycle calls invoke methods on it without a null check.
@@ -132,7 +131,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// ignored until a listener has been set.
 		if (key.equalsIgnoreCase("EIDISIS_MOU_KEY")) {
 			if (selectedTags != null && selectedTags.length() > 0) {
-				TextView editButton = (TextView) rootView.findViewById(R.id.edit_subjects_button);
+				TextView editButton = rootView.findViewById(R.id.edit_subjects_button);
 				editButton.setVisibility(View.VISIBLE);
 				editButton.setOnClickListener(new View.OnClickListener() {
 
@@ -163,10 +162,10 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// A feed saved by an earlier ONLINE response is replayed through the same listener before
 		// subscribing, so stored items show while the network fetch runs. The shows feed is saved
 		// as wrapped items, while the listener takes it only as ShowWrapper[], so it is not replayed.
-		GeneralArticleWrapper[] arr = Utils.getFeedFromSharedPref(parentActivity, key);
-		if (arr != null && arr.length > 0 && !key.equalsIgnoreCase("EKPOMPES_KEY")) {
+		GeneralArticleWrapper[] savedFeed = Utils.getFeedFromSharedPref(parentActivity, key);
+		if (savedFeed != null && savedFeed.length > 0 && !key.equalsIgnoreCase("EKPOMPES_KEY")) {
 			Response<GeneralArticleWrapper[]> response = new Response<GeneralArticleWrapper[]>();
-			response.setResponse(arr);
+			response.setResponse(savedFeed);
 			response.setStatus(Constants.DataStatus.ONLINE);
 			articlesListener.onResponseFinished(response, Constants.DataStatus.ONLINE);
 		}
@@ -233,7 +232,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// position before the refresh replaces the adapter.
 		if (parentActivity != null && !parentActivity.isFinishing() && !key.equalsIgnoreCase("FAVORITES_KEY")) {
 			if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-				recylerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
+				recyclerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
 			}
 			refreshItems();
 		}
@@ -282,28 +281,28 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			swipeRefresh.setEnabled(true);
 			if (status.equals(Constants.DataStatus.ONLINE)) {
 
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.VISIBLE);
 			} else if (status.equals(Constants.DataStatus.OFFLINE)) {
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.VISIBLE);
 
 				// OFFLINE leaves the current adapter, the items and the saved feed untouched.
 				return;
 			} else if (status.equals(Constants.DataStatus.UNAVAILABLE)) {
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
 
 				if (!key.equalsIgnoreCase("FAVORITES_KEY")) {
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
 				} else {
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.VISIBLE);
 				}
 				// UNAVAILABLE shows the favorites empty view for the favorites key and the generic
 				// no-results view for every other key.
@@ -354,19 +353,19 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			// the feed.
 			ArrayList<DecoupledArticleWrapper> list = ((BaseActivity) parentActivity).formatItemsForList(items, parentActivity, key);
 			if (list != null && list.size() > 0) {
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.VISIBLE);
 			} else {
-				((CustomRecyclerView) rootView.findViewById(R.id.recyclerView)).setVisibility(View.GONE);
-				((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
+				rootView.findViewById(R.id.recyclerView).setVisibility(View.GONE);
+				rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
 				if (!key.equalsIgnoreCase("FAVORITES_KEY")) {
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.VISIBLE);
 				} else {
-					((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-					((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+					rootView.findViewById(R.id.no_results_favorites).setVisibility(View.VISIBLE);
 				}
 				swipeRefresh.setRefreshing(false);
 				swipeRefresh.setEnabled(true);
@@ -446,17 +445,17 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 									// The index comes from whichever of main, simple or author
 									// article is present, in that order. DetailSwipeActivity gets
 									// the same key, so it pages through this feed.
-									int position2 = 0;
+									int articleIndex = 0;
 									if (wrapper.getMainArticle() != null) {
-										position2 = wrapper.getMainArticle().getMyCustomArticleIndex();
+										articleIndex = wrapper.getMainArticle().getMyCustomArticleIndex();
 									} else if (wrapper.getSimpleArticle() != null) {
-										position2 = wrapper.getSimpleArticle().getMyCustomArticleIndex();
+										articleIndex = wrapper.getSimpleArticle().getMyCustomArticleIndex();
 									} else if (wrapper.getAuthorArticle() != null) {
-										position2 = wrapper.getAuthorArticle().getMyCustomArticleIndex();
+										articleIndex = wrapper.getAuthorArticle().getMyCustomArticleIndex();
 									}
 
 									Intent intent = new Intent(parentActivity, DetailSwipeActivity.class);
-									intent.putExtra("position", position2);
+									intent.putExtra("position", articleIndex);
 									intent.putExtra("key", key);
 									startActivity(intent);
 								} else if (wrapper.getRelatedArticle() != null) {
@@ -465,13 +464,13 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 										// "ARTICLE_DETAILS_KEY" plus the link. The fetch starts
 										// before the detail screen opens, which then reads
 										// position 0 of that key.
-										String myKey = "ARTICLE_DETAILS_KEY" + wrapper.getRelatedArticle().getLink();
+										String articleDetailsKey = "ARTICLE_DETAILS_KEY" + wrapper.getRelatedArticle().getLink();
 										String feedUrl = Cache.getFirebaseRemoteConfig().getString("ARTICLE_DETAILS_KEY") + wrapper.getRelatedArticle().getLink();
 
-										new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, myKey, feedUrl, GeneralArticleWrapper[].class, false).fetch(feedUrl);
+										new JsonFetcher<GeneralArticleWrapper[]>(parentActivity, articleDetailsKey, feedUrl, GeneralArticleWrapper[].class, false).fetch(feedUrl);
 										Intent i = new Intent(parentActivity, DetailSwipeActivity.class);
 										i.putExtra("position", 0);
-										i.putExtra("key", myKey);
+										i.putExtra("key", articleDetailsKey);
 										i.putExtra("singleArticleId", wrapper.getRelatedArticle().getLink());
 										parentActivity.startActivity(i);
 									}
@@ -518,9 +517,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			adapter.notifyDataSetChanged();
 			// The scroll position captured in onResume is reapplied after the first rebuild, so
 			// the refresh on resume does not jump back to the top; a later refresh starts at the top.
-			if (recyclerView != null && recyclerView.getLayoutManager() != null && recylerViewState != null) {
-				recyclerView.getLayoutManager().onRestoreInstanceState(recylerViewState);
-				recylerViewState = null;
+			if (recyclerView != null && recyclerView.getLayoutManager() != null && recyclerViewState != null) {
+				recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
+				recyclerViewState = null;
 			}
 
 			//update saved to preferences
@@ -535,9 +534,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void startLoading() {
 		progressView.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
-		((LinearLayout) rootView.findViewById(R.id.errorView)).setVisibility(View.GONE);
-		((LinearLayout) rootView.findViewById(R.id.no_results_layout)).setVisibility(View.GONE);
-		((LinearLayout) rootView.findViewById(R.id.no_results_favorites)).setVisibility(View.GONE);
+		rootView.findViewById(R.id.errorView).setVisibility(View.GONE);
+		rootView.findViewById(R.id.no_results_layout).setVisibility(View.GONE);
+		rootView.findViewById(R.id.no_results_favorites).setVisibility(View.GONE);
 	}
 
 	public void stopLoading() {

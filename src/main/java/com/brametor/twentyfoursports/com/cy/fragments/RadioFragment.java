@@ -327,15 +327,15 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
     private RssFetcher.RssListener adListener = new RssFetcher.RssListener() {
         @SuppressWarnings("deprecation")
         @Override
-        public void onRssFinished(AdRss adItem, Constants.DataStatus dataStatus, String mediaUrl) {
+        public void onRssFinished(AdRss rss, Constants.DataStatus dataStatus, String rssKey) {
             // Drop the old click target first, so a click while the new ad is being resolved opens
             // nothing stale.
             adView.setOnClickListener(null);
             XmlDataItem item = null;
             if (dataStatus.equals(Constants.DataStatus.ONLINE)) {
-                if (adItem != null) {
-                    if (adItem != null && adItem.getData() != null && adItem.getData().getItem() != null) {
-                        item = adItem.getData().getItem();
+                if (rss != null) {
+                    if (rss != null && rss.getData() != null && rss.getData().getItem() != null) {
+                        item = rss.getData().getItem();
                     }
                 }
             }
@@ -362,13 +362,12 @@ public class RadioFragment extends BaseFragment implements HomeActivity.OnPlayer
                     if (Utils.convertDpToPixel(Float.parseFloat(RadioFragment.this.adItem.getBannerVideoAd().getWidth()), parentActivity) < Utils.getScreenWidth(parentActivity)) {
                         isWebViewOnFullSize = true;
                         params = new RelativeLayout.LayoutParams((int) width, (int) height);
-                        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                     else {
                         Dimensions dimensions = Utils.calculateAccordingDeviceSize((int)width, (int)height, parentActivity);
                         params = new RelativeLayout.LayoutParams(dimensions.getWidth(), dimensions.getHeight());
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     }
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
